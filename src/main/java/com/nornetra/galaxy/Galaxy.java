@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
  * Entry point: shows a splash with a load bar until assets finish, then hands each frame to the
@@ -58,7 +59,7 @@ public class Galaxy implements ApplicationListener {
 		SW=(int)sw; SH=(int)sh;
 
 		// The splash gets its own stage and batch, sized to the real screen.
-		splashStage=new Stage(SW,SH, false);
+		splashStage=new Stage(new StretchViewport(SW,SH));
 		splashbatch = new SpriteBatch();
 		
 		MainLoop.file.loadSplash();

@@ -78,7 +78,7 @@ public class MasterClass {
 		if (var.screenresize) {
 			var.camera = new OrthographicCamera(var.width, var.height);					
 			var.camera.position.set(var.width/2.0f, var.height/2.0f, 0);
-	        var.gamestage.setCamera(var.camera);        
+	        var.gamestage.getViewport().setCamera(var.camera);        
     	}
 		
 	}	

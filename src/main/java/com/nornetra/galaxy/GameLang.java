@@ -1,0 +1,84 @@
+package com.nornetra.galaxy;
+
+/**
+ * The game's texts, one field for each string resource of the same name. The launcher builds it
+ * and may replace any field with a translation. In multi-line texts '|' breaks a line.
+ */
+public class GameLang {
+	public String adventure = "Adventure";
+	public String upgrade = "Upgrade";
+	public String inventory = "Inventory";
+	public String moregames = "More Games";
+	public String buygame = "Buy";
+	public String buygamelong = "Buy Game";
+	public String leaderboard = "Leaderboard";
+	public String achievements = "Achievements";
+	public String signout = "Sign Out";
+	public String mainmenu = "Main Menu";
+	public String game = "Game";
+	public String tryagain = "Try Again";
+	public String exit = "Exit";
+	public String expired = "Trial Expired";
+	public String victory = "Victory!";
+	public String defeat = "Defeat";
+	public String battlewon = "Battle Won";
+	public String sectormap = "Sector Map";
+	public String lowfunds = "Not enough gold";
+	public String lowgems = "Not enough crystals";
+	public String gateready = "Gate Ready";
+	public String accessnow = "Access to the next sector";
+	public String sector = "Sector";
+	public String crystals = "Crystals";
+	public String inventorytext = "Crystals won in colour matches|open the gates between sectors.";
+	public String ok = "OK";
+	public String skip = "Skip";
+	public String tutorial1 = "Swap two blocks to line up|three or more of one kind.";
+	public String tutorial2 = "Lasers hit your enemy,|hearts heal you.";
+	public String tutorial3 = "Gold blocks fill your purse,|shields guard your ship.";
+	public String tutorial4 = "Fill the spell bar and|touch it to cast a spell.";
+	public String tutorial5 = "Beat the enemy before|it beats you. Good luck!";
+	public String ctutorial1 = "Swap blocks to match|colours and fill your bars.";
+	public String ctutorial2 = "Match the colours shown|in your panel.";
+	public String ctutorial3 = "Fill all your colours|before the enemy does.";
+	public String ctutorial4 = "Win crystals to pay|the gates. Good luck!";
+	public String rtutorial1 = "Match blocks to fire|your engines.";
+	public String rtutorial2 = "Reach the gate before|the enemy ship.";
+	public String rtutorial3 = "Mines push the enemy back.|Good luck!";
+	public String stutorialc = "Touch the planet next to you|to start a colour match.";
+	public String stutorialcl = "You lost. Touch the planet|to try the colour match again.";
+	public String stutorialb = "Well done! Now touch the|next planet for a laser battle.";
+	public String stutorialbl = "You lost. Touch the planet|to try the laser battle again.";
+	public String stutorialm = "Missions give you gold.|Touch the mission to see it.";
+	public String stutorialg = "Gates lead to new sectors.|Touch the gate and pay|its toll in crystals.";
+	public String stutorialgl = "You lost the race. Touch|the gate to race again.";
+	public String gatetext = "Pay the toll in crystals|to unlock this gate.";
+	public String unlock = "Unlock";
+	public String missionobjective = "Mission";
+	public String missionreward = "Reward";
+	public String progress = "Progress";
+	public String win = "Mission Complete!";
+	public String goldmission = "Collect gold coins";
+	public String gemsmission = "Collect crystals";
+	public String bluegemmission = "Collect blue crystals";
+	public String greengemmission = "Collect green crystals";
+	public String purplegemmission = "Collect purple crystals";
+	public String redgemmission = "Collect red crystals";
+	public String unlockmission = "Unlock gates";
+	public String travelmission = "Travel to";
+	public String battlemission = "Win laser battles";
+	public String health = "Health";
+	public String shield = "Shield";
+	public String spell = "Spell";
+	public String mine = "Space Mine";
+	public String mining = "Mining";
+	public String goldlimit = "Gold Limit";
+	public String healthtext = "More health for|your ship.";
+	public String grenadetext = "Your spell does|more damage.";
+	public String shieldtext = "A stronger shield|for your ship.";
+	public String minetext = "Mines push the enemy|further back in races.";
+	public String miningtext = "Mining fills your|colours faster.";
+	public String goldtext = "Collect more gold|in each battle.";
+	public String buytext = "Get more gold|for your upgrades.";
+	public String buygold = "Buy Gold";
+	public String level = "Level";
+}

@@ -1,0 +1,145 @@
+package com.nornetra.galaxy;
+
+import static org.mockito.Mockito.mock;
+
+import java.io.File;
+import java.nio.IntBuffer;
+import java.util.function.BooleanSupplier;
+
+import org.mockito.Mockito;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.nornetra.galaxy.desktop.DesktopServices;
+
+/**
+ * Runs the real game on the headless backend: a 1280x720 screen, a mocked GL20 and the shipped
+ * assets. Frames are driven by the test; touches go through the stage or the game's cursor.
+ */
+public class GameHarness {
+	private static HeadlessApplication app;
+	public static final File cloud = new File(System.getProperty("java.io.tmpdir"), "galaxy-test-cloud");
+
+	public Galaxy game;
+	public MasterClass loop;
+	public SharedVariables var;
+	public DesktopServices services = new DesktopServices();
+
+	static void boot() {
+		if (app != null) return;
+		System.setProperty("galaxy.cloudsave", cloud.getAbsolutePath());
+		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+		config.updatesPerSecond = -1;
+		config.preferencesDirectory = ".prefs/galaxy-test/";
+		app = new HeadlessApplication(new ApplicationAdapter() {}, config);
+		GL20 gl = mock(GL20.class, invocation -> {
+			String name = invocation.getMethod().getName();
+			if (name.equals("glCreateShader") || name.equals("glCreateProgram")) return 1;
+			if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
+					&& ((int) invocation.getArgument(1) == GL20.GL_COMPILE_STATUS || (int) invocation.getArgument(1) == GL20.GL_LINK_STATUS))
+				((IntBuffer) invocation.getArgument(2)).put(0, 1);
+			return Mockito.RETURNS_DEFAULTS.answer(invocation);
+		});
+		Gdx.gl = Gdx.gl20 = gl;
+		Gdx.graphics = new MockGraphics() {
+			@Override public int getWidth() { return 1280; }
+			@Override public int getHeight() { return 720; }
+			@Override public int getBackBufferWidth() { return 1280; }
+			@Override public int getBackBufferHeight() { return 720; }
+			@Override public float getDeltaTime() { return 1 / 60f; }
+		};
+	}
+
+	/** A new game on a fresh install: no preferences and no cloud copy. */
+	public static GameHarness fresh(int device) {
+		boot();
+		Gdx.app.getPreferences(new GameBuild(device).preferencesname).clear();
+		Gdx.app.getPreferences(new GameBuild(device).preferencesname).flush();
+		cloud.delete();
+		return new GameHarness(device);
+	}
+
+	/** Starts the game and runs the splash until the first screen is up. */
+	public GameHarness(int device) {
+		boot();
+		game = new Galaxy(services, services, new GameLang(), device);
+		loop = game.MainLoop;
+		var = loop.var;
+		game.create();
+		until(() -> game.inSplash == 2, 2000);
+		frames(2);
+	}
+
+	public void frame() {
+		game.render();
+	}
+
+	public void frames(int count) {
+		for (int fi = 0; fi < count; fi++) frame();
+	}
+
+	/** Runs frames until the condition holds; real time passes too, for the screens' timers. */
+	public void until(BooleanSupplier done, int maxframes) {
+		for (int fi = 0; fi < maxframes && !done.getAsBoolean(); fi++) {
+			frame();
+			try {
+				Thread.sleep(2);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		if (!done.getAsBoolean()) throw new AssertionError("condition not reached; gamemode " + var.gamemode);
+	}
+
+	/** Waits for the doors to close and open again on the given screen. */
+	public void arrive(int gamemode) {
+		until(() -> var.gamemode == gamemode, 3000);
+		frames(2);
+	}
+
+	/** A finger tap at the middle of the actor, through the stage as the pointer would give it. */
+	public void tap(Actor actor) {
+		Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
+		Stage stage = var.gamestage;
+		stage.stageToScreenCoordinates(point);
+		stage.touchDown((int) point.x, (int) point.y, 0, 0);
+		frame();
+		stage.touchUp((int) point.x, (int) point.y, 0, 0);
+		frame();
+	}
+
+	/** Moves the game's cursor hotspot to a stage point and presses its select button. */
+	public void cursorTap(int x, int y) {
+		var.cursor.setCoords(x - var.cursor.getWidth(), y - var.cursor.getHeight());
+		var.cursor.centerDown();
+		frame();
+		var.cursor.centerUp();
+		frame();
+	}
+
+	/** Reads a screen's private field, such as a menu tile, the way the screen itself holds it. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(Object owner, String name) {
+		try {
+			java.lang.reflect.Field found = owner.getClass().getDeclaredField(name);
+			found.setAccessible(true);
+			return (T) found.get(owner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public void key(int keycode) {
+		var.gamestage.keyDown(keycode);
+		frame();
+		var.gamestage.keyUp(keycode);
+		frame();
+	}
+}
