@@ -25,7 +25,8 @@ import com.nornetra.galaxy.desktop.DesktopServices;
  */
 public class GameHarness {
 	private static HeadlessApplication app;
-	public static final File cloud = new File(System.getProperty("java.io.tmpdir"), "galaxy-test-cloud");
+	static final long run = ProcessHandle.current().pid();
+	public static final File cloud = new File(System.getProperty("java.io.tmpdir"), "galaxy-test-cloud-" + run);
 
 	public Galaxy game;
 	public MasterClass loop;
@@ -37,7 +38,7 @@ public class GameHarness {
 		System.setProperty("galaxy.cloudsave", cloud.getAbsolutePath());
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.updatesPerSecond = -1;
-		config.preferencesDirectory = ".prefs/galaxy-test/";
+		config.preferencesDirectory = ".prefs/galaxy-test-" + run + "/";
 		app = new HeadlessApplication(new ApplicationAdapter() {}, config);
 		GL20 gl = mock(GL20.class, invocation -> {
 			String name = invocation.getMethod().getName();
