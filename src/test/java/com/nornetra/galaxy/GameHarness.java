@@ -13,10 +13,14 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.controllers.ControllerListener;
+import com.badlogic.gdx.controllers.ControllerManagerStub;
+import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
 import com.nornetra.galaxy.desktop.DesktopServices;
 
 /**
@@ -28,14 +32,30 @@ public class GameHarness {
 	static final long run = ProcessHandle.current().pid();
 	public static final File cloud = new File(System.getProperty("java.io.tmpdir"), "galaxy-test-cloud-" + run);
 
+	/** Game pads for the headless backend, which has none: it keeps the listeners a pad would call. */
+	public static class Pads extends ControllerManagerStub {
+		private final Array<ControllerListener> listeners = new Array<>();
+
+		@Override
+		public void addListener(ControllerListener listener) {
+			listeners.add(listener);
+		}
+
+		@Override
+		public Array<ControllerListener> getListeners() {
+			return listeners;
+		}
+	}
+
 	public Galaxy game;
 	public MasterClass loop;
 	public SharedVariables var;
-	public DesktopServices services = new DesktopServices();
+	public DesktopServices services;
 
 	static void boot() {
 		if (app != null) return;
 		System.setProperty("galaxy.cloudsave", cloud.getAbsolutePath());
+		Controllers.preferredManager = Pads.class.getName();
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.updatesPerSecond = -1;
 		config.preferencesDirectory = ".prefs/galaxy-test-" + run + "/";
@@ -60,16 +80,26 @@ public class GameHarness {
 
 	/** A new game on a fresh install: no preferences and no cloud copy. */
 	public static GameHarness fresh(int device) {
+		return fresh(device, new DesktopServices());
+	}
+
+	/** A fresh install with its own services object, such as a spy. */
+	public static GameHarness fresh(int device, DesktopServices services) {
 		boot();
 		Gdx.app.getPreferences(new GameBuild(device).preferencesname).clear();
 		Gdx.app.getPreferences(new GameBuild(device).preferencesname).flush();
 		cloud.delete();
-		return new GameHarness(device);
+		return new GameHarness(device, services);
 	}
 
-	/** Starts the game and runs the splash until the first screen is up. */
 	public GameHarness(int device) {
+		this(device, new DesktopServices());
+	}
+
+	/** Starts the game on the given services and runs the splash until the first screen is up. */
+	public GameHarness(int device, DesktopServices services) {
 		boot();
+		this.services = services;
 		game = new Galaxy(services, services, new GameLang(), device);
 		loop = game.MainLoop;
 		var = loop.var;
