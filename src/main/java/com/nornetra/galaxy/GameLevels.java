@@ -555,8 +555,7 @@ public class GameLevels {
 	/**
 	 * Picks the heading, in 60-degree steps, from the ship's cell (var.shipy, var.shipx) to the
 	 * cell at row ny, column nx. It also stores a 0..5 direction index in sector.oldangle for
-	 * setHeroRotation to use when revertangle is set. That index is set only for same-row moves or
-	 * moves out of the middle row; for other moves it stays 0.
+	 * setHeroRotation to use when revertangle is set.
 	 */
 	public float newAngle(int ny, int nx){
 		float fangle;
@@ -591,14 +590,18 @@ public class GameLevels {
 			} else if (var.shipy==0) { 		// formerly top row
 				if (nx>var.shipx){
 					fangle=60f*5;
+					rangle=1;
 				} else {
 					fangle=60f*4;
+					rangle=2;
 				}				
 			} else {
 				if (nx>var.shipx){
 					fangle=60f;
+					rangle=5;
 				} else {
 					fangle=60f*2;
+					rangle=4;
 				}
 				
 			}
@@ -752,6 +755,7 @@ public class GameLevels {
 		if (var.sector.revertangle){
 			anglei=var.sector.oldangle;
 		}
+		var.sector.oldangle=anglei; // so Home, which sets revertangle, keeps this heading
 	
 		herogroup.setRotation(360-(anglei*60)-90);
 		herogroup.setScale(1,1);
