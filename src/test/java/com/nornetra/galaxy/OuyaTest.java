@@ -1,0 +1,55 @@
+package com.nornetra.galaxy;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.mockito.Mockito.*;
+
+import org.junit.jupiter.api.Test;
+
+import com.nornetra.galaxy.desktop.DesktopServices;
+
+class OuyaTest {
+	@Test
+	void trialTimeCountsDownOnceASecondAndIsSaved() {
+		GameHarness h = GameHarness.fresh(GameBuild.OUYAdevice);
+		StrokeLabel timer = GameHarness.field(h.loop, "ouyalabel");
+		assertEquals("20:00", timer.getText());
+		h.until(() -> h.var.ouyatimer == 1199, 1000);
+		h.frame();
+		assertEquals("19:59", timer.getText());
+		h.game.pause();
+		assertEquals(1199, h.var.prefs.getInteger("ouyatimer"));
+	}
+
+	@Test
+	void buyGameTileAsksTheBillingStandInWhichStaysUnpaid() {
+		DesktopServices services = spy(new DesktopServices());
+		GameHarness h = GameHarness.fresh(GameBuild.OUYAdevice, services);
+		MenuOption[] tiles = GameHarness.field(h.loop.GameMenu, "menuitem");
+		assertTrue(tiles[3].touch.isVisible());
+		h.tap(tiles[3].touch);
+		verify(services).buyItem(h.var.buy[4].sku);
+		h.frames(5);
+		assertFalse(h.var.ouyapaid);
+		assertEquals(0, h.var.gamemode);
+	}
+
+	@Test
+	void withNoTrialTimeLeftEveryWayLeadsToTheExpiredScreen() {
+		GameHarness h = GameHarness.fresh(GameBuild.OUYAdevice);
+		h.var.ouyatimer = 1;
+		h.until(() -> h.var.ouyatimer == 0, 1000);
+		MenuOption[] tiles = GameHarness.field(h.loop.GameMenu, "menuitem");
+		h.tap(tiles[2].touch);
+		h.arrive(10);
+		h.game.pause();
+
+		DesktopServices services = spy(new DesktopServices());
+		GameHarness again = new GameHarness(GameBuild.OUYAdevice, services);
+		assertEquals(10, again.var.gamemode);
+		MenuOption buy = GameHarness.field(again.loop.TimeOut, "buy");
+		again.tap(buy.touch);
+		verify(services).buyItem(again.var.buy[4].sku);
+		again.frames(5);
+		assertEquals(10, again.var.gamemode);
+	}
+}
