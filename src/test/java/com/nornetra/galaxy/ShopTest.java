@@ -5,28 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 /** The upgrade shop and the inventory, each entered from its main menu tile. */
 class ShopTest {
 
-	/**
-	 * A cloud save reads the sector's gate cells, which SectorClass fills when a sector loads;
-	 * any cell still empty gets a plain one (type 0), as a loaded sector would hold it.
-	 */
-	private static void sectorLoaded(GameHarness h) {
-		for (int r = 0; r < 3; r++) {
-			for (int c = 0; c < 5; c++) {
-				if (h.var.sector.level[r][c] == null) {
-					h.var.sector.level[r][c] = new LevelClass(h.var, h.var.file, new Group(), new Group(), h.var.cursor);
-				}
-			}
-		}
-	}
-
 	private static void openShop(GameHarness h) {
-		sectorLoaded(h);
 		MenuOption[] tiles = GameHarness.field(h.loop.GameMenu, "menuitem");
 		h.tap(tiles[1].touch);
 		h.arrive(6);
@@ -127,8 +111,14 @@ class ShopTest {
 		buyUpgrade(h);
 		assertEquals(1, h.var.healthlevel);
 
-		// A battle start rebuilds the hero with initHuman (Puzzle.reset, Race.reset, ColorMatch.reset).
-		h.var.human.initHuman();
+		h.var.endTutorials();
+		h.key(Keys.ESCAPE);
+		h.arrive(0);
+		MenuOption[] tiles = GameHarness.field(h.loop.GameMenu, "menuitem");
+		h.tap(tiles[0].touch);
+		h.arrive(5);
+		h.tap(h.var.sector.level[2][0].touch);
+		h.arrive(2);
 		assertEquals(12 * 110 / 100, h.var.human.maxhealth);
 		assertEquals(h.var.human.maxhealth, h.var.human.health);
 	}
