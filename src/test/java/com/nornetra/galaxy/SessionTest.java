@@ -6,6 +6,8 @@ import static org.mockito.Mockito.*;
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.nornetra.galaxy.desktop.DesktopServices;
 
 class SessionTest {
 	@Test
@@ -41,5 +43,58 @@ class SessionTest {
 		again.tap(tiles[2].touch);
 		again.arrive(9);
 		assertEquals(5000, again.var.totalgold);
+	}
+
+	/** From the map, a laser battle against [2][0] of sector 0.0, lost, and back to the map. */
+	private static void loseABattle(GameHarness h) {
+		h.tap(h.var.sector.level[2][0].touch);
+		h.arrive(2);
+		loseAndLeave(h);
+	}
+
+	private static void loseAndLeave(GameHarness h) {
+		h.var.human.health = 0;
+		StrokeLabel sectormap = GameHarness.field(h.loop.PuzzleBattle, "sectormap");
+		Image touch = GameHarness.field(sectormap, "touch");
+		h.until(() -> touch.isVisible(), 400);
+		h.tap(touch);
+		h.arrive(5);
+	}
+
+	private static GameHarness onTheMapAfterTheTutorials(DesktopServices services) {
+		GameHarness h = GameHarness.fresh(GameBuild.PC, services);
+		h.var.endTutorials();
+		h.var.savePrefs(false);
+		GameHarness again = new GameHarness(GameBuild.PC, services);
+		MenuOption[] tiles = GameHarness.field(again.loop.GameMenu, "menuitem");
+		again.tap(tiles[0].touch);
+		again.arrive(5);
+		return again;
+	}
+
+	@Test
+	void musicFadesToABattleTrackAndBack() {
+		GameHarness h = onTheMapAfterTheTutorials(new DesktopServices());
+		h.tap(h.var.sector.level[2][0].touch);
+		h.arrive(2);
+		assertEquals("data/music/battletrack0.mp3", GameHarness.field(h.var.file, "musicstring"));
+		h.until(() -> h.var.file.gametrack != null, 200);
+		loseAndLeave(h);
+		assertEquals("data/music/menutrack1.mp3", GameHarness.field(h.var.file, "musicstring"));
+	}
+
+	@Test
+	void everySecondBattleLeftAfterFortyFiveSecondsAsksForAnAd() throws ReflectiveOperationException {
+		DesktopServices services = spy(new DesktopServices());
+		GameHarness h = onTheMapAfterTheTutorials(services);
+		java.lang.reflect.Field adtime = MasterClass.class.getDeclaredField("adtime");
+		adtime.setAccessible(true);
+		adtime.setLong(h.loop, 0);
+		loseABattle(h);
+		verify(services, never()).showAds(true);
+		adtime.setLong(h.loop, 0);
+		loseABattle(h);
+		h.frame();
+		verify(services).showAds(true);
 	}
 }
