@@ -1,0 +1,226 @@
+package com.nornetra.galaxy;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.Test;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+
+/** The two missions of the sector map: icons, popup, progress, reward, saving and the tutorial. */
+class MissionTest {
+
+	private static void adventure(GameHarness h) {
+		MenuOption[] tiles = GameHarness.field(h.loop.GameMenu, "menuitem");
+		h.tap(tiles[0].touch);
+		h.arrive(5);
+	}
+
+	/** A new game with the tutorials done and the ship on cell [row][col] of sector 0.0. */
+	private static GameHarness shipAt(int row, int col) {
+		GameHarness h = GameHarness.fresh(GameBuild.PC);
+		h.var.endTutorials();
+		h.var.shipy = row;
+		h.var.shipx = col;
+		return h;
+	}
+
+	private static MissionClass slot(GameHarness h, int mi) {
+		return h.var.missions.mission[mi];
+	}
+
+	private static TouchImage icon(GameHarness h, int mi) {
+		return GameHarness.field(slot(h, mi), "image");
+	}
+
+	/** The popup's lines of objective, progress and reward. */
+	private static String[] popupText(GameHarness h) {
+		return GameHarness.field(GameHarness.field(h.var.missions, "text"), "text");
+	}
+
+	private static boolean popupShown(GameHarness h) {
+		return GameHarness.<Image>field(h.var.missions, "panel").isVisible();
+	}
+
+	private static boolean fogShown(GameHarness h) {
+		return GameHarness.<Group>field(h.loop.LevelScreen.fog, "foggroup").isVisible();
+	}
+
+	@Test
+	void mapGivesBothEmptySlotsAMissionInTheColumnBelowTheTopFrame() {
+		GameHarness h = shipAt(1, 1);
+		assertEquals(MissionClass.none, slot(h, 0).type);
+		adventure(h);
+		TouchImage home = GameHarness.field(h.loop.LevelScreen, "homebutton");
+		TouchImage[] sound = GameHarness.field(h.loop.GameMenu, "noiseonitem");
+		int column = (int) (h.var.width - sound[0].getWidth() * 1.25f) - h.var.overscanx;
+		for (int mi = 0; mi < 2; mi++) {
+			assertTrue(slot(h, mi).type >= 0 && slot(h, mi).type < MissionClass.lastmission);
+			assertTrue(icon(h, mi).background.isVisible() && icon(h, mi).touch.isVisible());
+			assertEquals(column, icon(h, mi).getX());
+		}
+		assertEquals(home.getY(), icon(h, 0).getY(), "level with the home button");
+		assertEquals(icon(h, 0).getY() - (int) (sound[0].getHeight() * 1.25f), icon(h, 1).getY());
+	}
+
+	@Test
+	void tappedMissionOpensItsPopupOverTheFogAndATapOrEscapeClosesIt() {
+		GameHarness h = shipAt(1, 1);
+		slot(h, 0).forceMission(MissionClass.gold, 300, 120, 0);
+		adventure(h);
+		h.tap(icon(h, 0).touch);
+		assertTrue(h.var.missions.popup);
+		assertTrue(popupShown(h) && fogShown(h));
+		Group effects = GameHarness.field(h.loop.LevelScreen, "effectlayer");
+		Group shade = GameHarness.field(h.loop.LevelScreen, "shadelayer");
+		assertTrue(GameHarness.<Image>field(h.var.missions, "panel").isDescendantOf(effects));
+		assertTrue(effects.getZIndex() > shade.getZIndex(), "over the fog");
+		assertArrayEquals(new String[] {"Collect gold coins", "Progress: 120/300", "Reward: 100", " "}, popupText(h));
+
+		h.cursorTap(10, 10);
+		assertFalse(h.var.missions.popup);
+		assertFalse(popupShown(h) || fogShown(h));
+
+		h.tap(icon(h, 0).touch);
+		assertTrue(h.var.missions.popup);
+		h.key(Keys.ESCAPE);
+		h.frames(10);
+		assertFalse(h.var.missions.popup || popupShown(h));
+		assertFalse(h.var.leaving);
+		assertEquals(5, h.var.gamemode, "Escape only closes the popup");
+	}
+
+	/** Fills the human's bars in a colour match with the given gold collected. */
+	private static void winColourMatch(GameHarness h, int gold) {
+		h.var.human.gold = gold;
+		h.var.human.tcolor = h.var.human.maxtcolor;
+		h.var.human.bcolor = h.var.human.maxbcolor;
+		h.until(GameHarness.<Image>field(h.loop.PuzzleColors, "endpanel")::isVisible, 400);
+	}
+
+	@Test
+	void goldCrystalsAndLaserBattlesWonCountTowardsTheirMissions() {
+		GameHarness h = shipAt(1, 1);
+		slot(h, 0).forceMission(MissionClass.gold, 100000, 0, 0);
+		slot(h, 1).forceMission(MissionClass.gems, 1000, 0, 0);
+		adventure(h);
+		int[] gems = h.var.gems.clone();
+		h.tap(h.var.sector.level[1][0].touch);
+		h.arrive(7);
+		winColourMatch(h, 10);
+		int won = 0;
+		while (h.var.gems[won] == gems[won]) won++;
+		assertEquals(50, slot(h, 0).count);
+		assertEquals(h.var.gems[won] - gems[won], slot(h, 1).count);
+		h.cursorTap(10, 10);
+		h.arrive(5);
+
+		slot(h, 1).forceMission(MissionClass.battles, 5, 0, 0);
+		h.tap(h.var.sector.level[2][0].touch);
+		h.arrive(2);
+		h.var.human.gold = 20;
+		for (PlayerClass enemy : h.var.enemy) enemy.health = 0;
+		h.until(() -> slot(h, 1).count > 0, 400);
+		assertEquals(150, slot(h, 0).count);
+		assertEquals(1, slot(h, 1).count);
+	}
+
+	@Test
+	void crystalMissionsCountEveryColourColourMissionsOnlyTheirOwn() {
+		GameHarness h = shipAt(1, 1);
+		slot(h, 0).forceMission(MissionClass.gems, 100, 0, 0);
+		slot(h, 1).forceMission(MissionClass.colorgems, 100, 0, 2);
+		h.var.addGems(3, 2);
+		h.var.addGems(4, 1);
+		assertEquals(7, slot(h, 0).count);
+		assertEquals(3, slot(h, 1).count);
+	}
+
+	@Test
+	void reachedSectorBouncesAndOpeningItPaysTheRewardAndBringsANewMission() {
+		GameHarness h = shipAt(1, 1);
+		h.var.setGateUnlocked(0, 1);
+		slot(h, 0).forceMission(MissionClass.coords, 0, 0, 1);
+		slot(h, 1).forceMission(MissionClass.battles, 5, 0, 0);
+		adventure(h);
+		assertFalse(slot(h, 0).hasAttention());
+		h.tap(h.var.sector.level[0][1].touch);
+		h.arrive(8);
+		h.var.human.race = h.var.human.maxrace;
+		h.until(() -> GameHarness.<Image>field(h.loop.PuzzleRace, "endpanel").isVisible(), 400);
+		h.cursorTap(10, 10);
+		h.arrive(5);
+		assertEquals(1, h.var.sectory);
+		assertTrue(slot(h, 0).hasAttention(), "the reached sector's mission bounces");
+
+		int gold = h.var.totalgold;
+		h.tap(icon(h, 0).touch);
+		assertEquals(gold + 200, h.var.totalgold, "100 times the level plus one");
+		assertEquals(1, h.var.completedmissions);
+		assertEquals("Mission Complete!", popupText(h)[1]);
+		assertEquals(MissionClass.none, slot(h, 0).type);
+		h.frame();
+		assertFalse(icon(h, 0).background.isVisible(), "not refilled under the popup");
+		h.cursorTap(10, 10);
+		h.frame();
+		assertNotEquals(MissionClass.none, slot(h, 0).type, "a new mission takes its place");
+		assertTrue(icon(h, 0).background.isVisible() && slot(h, 0).hasAttention());
+
+		// An unfinished mission only shows its progress.
+		h.tap(icon(h, 1).touch);
+		assertEquals(gold + 200, h.var.totalgold);
+		assertEquals(MissionClass.battles, slot(h, 1).type);
+	}
+
+	@Test
+	void missionsAreKeptInThePreferencesAndTheCloudCopy() {
+		GameHarness h = shipAt(1, 1);
+		adventure(h);
+		slot(h, 0).count = 3;
+		int[][] kept = new int[2][];
+		for (int mi = 0; mi < 2; mi++)
+			kept[mi] = new int[] {slot(h, mi).type, slot(h, mi).target, slot(h, mi).count, slot(h, mi).target2};
+		h.services.focus = false; // a pause saves to the preferences and the cloud
+		h.frame();
+
+		GameHarness again = new GameHarness(GameBuild.PC);
+		for (int mi = 0; mi < 2; mi++)
+			assertArrayEquals(kept[mi], new int[] {slot(again, mi).type, slot(again, mi).target, slot(again, mi).count, slot(again, mi).target2});
+
+		// On a new device only the cloud copy has them.
+		Preferences prefs = Gdx.app.getPreferences(again.var.build.preferencesname);
+		prefs.clear();
+		prefs.flush();
+		GameHarness device = new GameHarness(GameBuild.PC);
+		assertEquals(MissionClass.none, slot(device, 0).type);
+		adventure(device);
+		for (int mi = 0; mi < 2; mi++) {
+			assertArrayEquals(kept[mi], new int[] {slot(device, mi).type, slot(device, mi).target, slot(device, mi).count, slot(device, mi).target2});
+			assertTrue(icon(device, mi).background.isVisible());
+		}
+	}
+
+	@Test
+	void tutorialShowsTheFirstMissionAndClosingItStartsTheGateLesson() {
+		GameHarness h = GameHarness.fresh(GameBuild.PC);
+		// As a won tutorial battle leaves it: the ship on the battle's cell, step 8.
+		h.var.shipx = 2;
+		h.var.shipy = 1;
+		h.var.sectortutorialstep = GameLevels.tutorialmission;
+		adventure(h);
+		assertEquals(9, h.var.sectortutorialstep);
+		assertEquals(MissionClass.coords, slot(h, 0).type);
+		assertTrue(icon(h, 0).background.isVisible());
+		assertEquals(MissionClass.none, slot(h, 1).type);
+
+		h.tap(icon(h, 0).touch);
+		assertTrue(h.var.missions.popup && popupShown(h));
+		assertEquals("Travel to Sector 0.2", popupText(h)[0]);
+		h.cursorTap(10, 10);
+		assertFalse(h.var.missions.popup);
+		assertEquals(GameLevels.tutorialgate + 1, h.var.sectortutorialstep, "the gate lesson is up");
+	}
+}
