@@ -898,7 +898,7 @@ public class SharedVariables {
         int x = 0;
         if(cursor.active)
         {
-            x = cursor.x;
+            x = cursor.getX();
         }
         else
         {
@@ -913,7 +913,7 @@ public class SharedVariables {
         int y = 0;
         if(cursor.active)
         {
-            y = cursor.y;
+            y = cursor.getY();
         }
         else
         {
