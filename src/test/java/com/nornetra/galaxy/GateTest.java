@@ -75,14 +75,15 @@ class GateTest {
 		Sound unlock = mock(Sound.class);
 		for (SoundEntry entry : sounds)
 			if (entry != null && "unlock".equals(entry.string)) entry.sample = unlock;
-		h.var.missions = spy(h.var.missions);
+		MissionClass gates = h.var.missions.mission[0];
+		gates.forceMission(MissionClass.gates, 5, 0, 0);
 		openPopup(h);
 		GatePopup gate = h.loop.LevelScreen.gate;
 		h.tap(gate.open.touch);
 
 		assertEquals(1, gems(h));
 		verify(unlock).play(anyFloat());
-		verify(h.var.missions).gateUnlocked();
+		assertEquals(1, gates.count); // counted for the gates mission
 		assertTrue(h.var.checkGateUnlocked(0, 1));
 		assertTrue(h.var.prefs.getBoolean("gate-1-1-2-1", false)); // the down gate of sector 1.1
 		assertFalse(h.loop.LevelScreen.paytoll);
