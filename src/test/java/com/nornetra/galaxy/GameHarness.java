@@ -20,6 +20,7 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
 import com.nornetra.galaxy.desktop.DesktopServices;
 
@@ -133,6 +134,31 @@ public class GameHarness {
 	public void arrive(int gamemode) {
 		until(() -> var.gamemode == gamemode, 3000);
 		frames(2);
+	}
+
+	/** A new game with the tutorials done and the ship on cell [row][col] of sector 0.0. */
+	public static GameHarness shipAt(int row, int col) {
+		GameHarness h = fresh(GameBuild.PC);
+		h.var.endTutorials();
+		h.var.shipy = row;
+		h.var.shipx = col;
+		return h;
+	}
+
+	/** The main menu's tiles: 0 Adventure, 1 Upgrade, 2 Inventory, 3 More games or Buy game. */
+	public MenuOption tile(int index) {
+		return GameHarness.<MenuOption[]>field(loop.GameMenu, "menuitem")[index];
+	}
+
+	/** Taps a main menu tile and waits through the doors for the screen it opens. */
+	public void open(int tile, int gamemode) {
+		tap(tile(tile).touch);
+		arrive(gamemode);
+	}
+
+	/** A finger tap on a label's touch area. */
+	public void tap(StrokeLabel label) {
+		tap(GameHarness.<Image>field(label, "touch"));
 	}
 
 	/** A finger tap at the middle of the actor, through the stage as the pointer would give it. */

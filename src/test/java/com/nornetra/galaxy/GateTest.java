@@ -25,14 +25,8 @@ class GateTest {
 		h.var.sectorx = sectorx;
 		h.var.shipx = 1;
 		h.var.shipy = 1;
-		adventure(h);
+		h.open(0, 5);
 		return h;
-	}
-
-	private static void adventure(GameHarness h) {
-		MenuOption[] tiles = GameHarness.field(h.loop.GameMenu, "menuitem");
-		h.tap(tiles[0].touch);
-		h.arrive(5);
 	}
 
 	private static LevelClass gateCell(GameHarness h) {
@@ -165,7 +159,7 @@ class GateTest {
 		h.var.sectortutorialstep = GameLevels.tutorialgate;
 		h.var.shipx = 2;
 		h.var.shipy = 1;
-		adventure(h);
+		h.open(0, 5);
 		h.frames(2);
 		h.cursorTap((int) (gateCell(h).touch.getX() + 10), (int) (gateCell(h).touch.getY() + 10));
 		assertEquals(14, h.var.sectortutorialstep);

@@ -101,8 +101,7 @@ class MenuTest {
 		Net net = Gdx.net;
 		Gdx.net = mock(Net.class);
 		try {
-			MenuOption[] tiles = GameHarness.field(h.loop.GameMenu, "menuitem");
-			h.tap(tiles[3].touch);
+			h.tap(h.tile(3).touch);
 			verify(Gdx.net).openURI(startsWith("http"));
 			assertEquals(0, h.var.gamemode);
 		} finally {
@@ -120,9 +119,8 @@ class MenuTest {
 		assertTrue(h.var.cursor.x < startx);
 		assertTrue(h.var.cursor.isActive());
 
-		MenuOption[] tiles = GameHarness.field(h.loop.GameMenu, "menuitem");
-		h.var.cursor.setCoords(tiles[2].getX() + tiles[2].getWidth() / 2 - h.var.cursor.getWidth(),
-				tiles[2].getY() + tiles[2].getHeight() / 2 - h.var.cursor.getHeight());
+		h.var.cursor.setCoords(h.tile(2).getX() + h.tile(2).getWidth() / 2 - h.var.cursor.getWidth(),
+				h.tile(2).getY() + h.tile(2).getHeight() / 2 - h.var.cursor.getHeight());
 		h.key(Keys.ENTER);
 		h.arrive(9);
 	}
@@ -139,9 +137,8 @@ class MenuTest {
 		pad.axisMoved(controller, h.var.build.veraxis, 0);
 		assertTrue(h.var.cursor.y > starty);
 
-		MenuOption[] tiles = GameHarness.field(h.loop.GameMenu, "menuitem");
-		h.var.cursor.setCoords(tiles[2].getX() + tiles[2].getWidth() / 2 - h.var.cursor.getWidth(),
-				tiles[2].getY() + tiles[2].getHeight() / 2 - h.var.cursor.getHeight());
+		h.var.cursor.setCoords(h.tile(2).getX() + h.tile(2).getWidth() / 2 - h.var.cursor.getWidth(),
+				h.tile(2).getY() + h.tile(2).getHeight() / 2 - h.var.cursor.getHeight());
 		pad.buttonDown(controller, h.var.build.buttoncode);
 		h.frame();
 		pad.buttonUp(controller, h.var.build.buttoncode);

@@ -13,21 +13,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 /** The two missions of the sector map: icons, popup, progress, reward, saving and the tutorial. */
 class MissionTest {
 
-	private static void adventure(GameHarness h) {
-		MenuOption[] tiles = GameHarness.field(h.loop.GameMenu, "menuitem");
-		h.tap(tiles[0].touch);
-		h.arrive(5);
-	}
-
-	/** A new game with the tutorials done and the ship on cell [row][col] of sector 0.0. */
-	private static GameHarness shipAt(int row, int col) {
-		GameHarness h = GameHarness.fresh(GameBuild.PC);
-		h.var.endTutorials();
-		h.var.shipy = row;
-		h.var.shipx = col;
-		return h;
-	}
-
 	private static MissionClass slot(GameHarness h, int mi) {
 		return h.var.missions.mission[mi];
 	}
@@ -51,9 +36,9 @@ class MissionTest {
 
 	@Test
 	void mapGivesBothEmptySlotsAMissionInTheColumnBelowTheTopFrame() {
-		GameHarness h = shipAt(1, 1);
+		GameHarness h = GameHarness.shipAt(1, 1);
 		assertEquals(MissionClass.none, slot(h, 0).type);
-		adventure(h);
+		h.open(0, 5);
 		TouchImage home = GameHarness.field(h.loop.LevelScreen, "homebutton");
 		TouchImage[] sound = GameHarness.field(h.loop.GameMenu, "noiseonitem");
 		int column = (int) (h.var.width - sound[0].getWidth() * 1.25f) - h.var.overscanx;
@@ -68,9 +53,9 @@ class MissionTest {
 
 	@Test
 	void tappedMissionOpensItsPopupOverTheFogAndATapOrEscapeClosesIt() {
-		GameHarness h = shipAt(1, 1);
+		GameHarness h = GameHarness.shipAt(1, 1);
 		slot(h, 0).forceMission(MissionClass.gold, 300, 120, 0);
-		adventure(h);
+		h.open(0, 5);
 		h.tap(icon(h, 0).touch);
 		assertTrue(h.var.missions.popup);
 		assertTrue(popupShown(h) && fogShown(h));
@@ -103,10 +88,10 @@ class MissionTest {
 
 	@Test
 	void goldCrystalsAndLaserBattlesWonCountTowardsTheirMissions() {
-		GameHarness h = shipAt(1, 1);
+		GameHarness h = GameHarness.shipAt(1, 1);
 		slot(h, 0).forceMission(MissionClass.gold, 100000, 0, 0);
 		slot(h, 1).forceMission(MissionClass.gems, 1000, 0, 0);
-		adventure(h);
+		h.open(0, 5);
 		int[] gems = h.var.gems.clone();
 		h.tap(h.var.sector.level[1][0].touch);
 		h.arrive(7);
@@ -130,7 +115,7 @@ class MissionTest {
 
 	@Test
 	void crystalMissionsCountEveryColourColourMissionsOnlyTheirOwn() {
-		GameHarness h = shipAt(1, 1);
+		GameHarness h = GameHarness.shipAt(1, 1);
 		slot(h, 0).forceMission(MissionClass.gems, 100, 0, 0);
 		slot(h, 1).forceMission(MissionClass.colorgems, 100, 0, 2);
 		h.var.addGems(3, 2);
@@ -141,11 +126,11 @@ class MissionTest {
 
 	@Test
 	void reachedSectorBouncesAndOpeningItPaysTheRewardAndBringsANewMission() {
-		GameHarness h = shipAt(1, 1);
+		GameHarness h = GameHarness.shipAt(1, 1);
 		h.var.setGateUnlocked(0, 1);
 		slot(h, 0).forceMission(MissionClass.coords, 0, 0, 1);
 		slot(h, 1).forceMission(MissionClass.battles, 5, 0, 0);
-		adventure(h);
+		h.open(0, 5);
 		assertFalse(slot(h, 0).hasAttention());
 		h.tap(h.var.sector.level[0][1].touch);
 		h.arrive(8);
@@ -177,8 +162,8 @@ class MissionTest {
 
 	@Test
 	void missionsAreKeptInThePreferencesAndTheCloudCopy() {
-		GameHarness h = shipAt(1, 1);
-		adventure(h);
+		GameHarness h = GameHarness.shipAt(1, 1);
+		h.open(0, 5);
 		slot(h, 0).count = 3;
 		int[][] kept = new int[2][];
 		for (int mi = 0; mi < 2; mi++)
@@ -196,7 +181,7 @@ class MissionTest {
 		prefs.flush();
 		GameHarness device = new GameHarness(GameBuild.PC);
 		assertEquals(MissionClass.none, slot(device, 0).type);
-		adventure(device);
+		device.open(0, 5);
 		for (int mi = 0; mi < 2; mi++) {
 			assertArrayEquals(kept[mi], new int[] {slot(device, mi).type, slot(device, mi).target, slot(device, mi).count, slot(device, mi).target2});
 			assertTrue(icon(device, mi).background.isVisible());
@@ -210,7 +195,7 @@ class MissionTest {
 		h.var.shipx = 2;
 		h.var.shipy = 1;
 		h.var.sectortutorialstep = GameLevels.tutorialmission;
-		adventure(h);
+		h.open(0, 5);
 		assertEquals(9, h.var.sectortutorialstep);
 		assertEquals(MissionClass.coords, slot(h, 0).type);
 		assertTrue(icon(h, 0).background.isVisible());

@@ -24,9 +24,8 @@ class OuyaTest {
 	void buyGameTileAsksTheBillingStandInWhichStaysUnpaid() {
 		DesktopServices services = spy(new DesktopServices());
 		GameHarness h = GameHarness.fresh(GameBuild.OUYAdevice, services);
-		MenuOption[] tiles = GameHarness.field(h.loop.GameMenu, "menuitem");
-		assertTrue(tiles[3].touch.isVisible());
-		h.tap(tiles[3].touch);
+		assertTrue(h.tile(3).touch.isVisible());
+		h.tap(h.tile(3).touch);
 		verify(services).buyItem(h.var.buy[4].sku);
 		h.frames(5);
 		assertFalse(h.var.ouyapaid);
@@ -38,9 +37,7 @@ class OuyaTest {
 		GameHarness h = GameHarness.fresh(GameBuild.OUYAdevice);
 		h.var.ouyatimer = 1;
 		h.until(() -> h.var.ouyatimer == 0, 1000);
-		MenuOption[] tiles = GameHarness.field(h.loop.GameMenu, "menuitem");
-		h.tap(tiles[2].touch);
-		h.arrive(10);
+		h.open(2, 10);
 		h.game.pause();
 
 		DesktopServices services = spy(new DesktopServices());

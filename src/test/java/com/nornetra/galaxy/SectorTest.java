@@ -15,26 +15,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
  */
 class SectorTest {
 
-	/** Taps Adventure on the main menu and waits for the sector map. */
-	private static void adventure(GameHarness h) {
-		MenuOption[] tiles = GameHarness.field(h.loop.GameMenu, "menuitem");
-		h.tap(tiles[0].touch);
-		h.arrive(5);
-	}
-
-	/** A new game with the tutorials done and the ship on cell [row][col] of sector 0.0. */
-	private static GameHarness shipAt(int row, int col) {
-		GameHarness h = GameHarness.fresh(GameBuild.PC);
-		h.var.endTutorials();
-		h.var.shipy = row;
-		h.var.shipx = col;
-		return h;
-	}
-
-	private static void tapLabel(GameHarness h, StrokeLabel label) {
-		h.tap(GameHarness.<Image>field(label, "touch"));
-	}
-
 	private static boolean visible(StrokeLabel label) {
 		return GameHarness.<Image[]>field(label, "actor")[0].isVisible();
 	}
@@ -84,7 +64,7 @@ class SectorTest {
 		h.var.shipy = 1;
 		h.var.savePrefs(false);
 		h = new GameHarness(GameBuild.PC);
-		adventure(h);
+		h.open(0, 5);
 
 		SectorClass sector = h.var.sector;
 		StrokeLabel title = GameHarness.field(h.loop.LevelScreen, "sectortitle");
@@ -132,7 +112,7 @@ class SectorTest {
 		int[][] layout = types(sector);
 		h.tap(GameHarness.<TouchImage>field(h.loop.LevelScreen, "homebutton").touch);
 		h.arrive(0);
-		adventure(h);
+		h.open(0, 5);
 		assertArrayEquals(layout, types(sector));
 		assertEquals(heading, heading(h), "the hero keeps its heading");
 	}
@@ -148,7 +128,7 @@ class SectorTest {
 	@Test
 	void newGameLeadsThroughTheColourEnemyThenTheBattleEnemy() {
 		GameHarness h = GameHarness.fresh(GameBuild.PC);
-		adventure(h);
+		h.open(0, 5);
 		SectorClass sector = h.var.sector;
 		assertEquals(1, h.var.sectortutorialstep);
 		assertEquals(9, sector.level[0][1].type, "the up gate of the tutorial");
@@ -176,9 +156,9 @@ class SectorTest {
 	@Test
 	void skipEndsTheTutorialsAndFreesTheMap() {
 		GameHarness h = GameHarness.fresh(GameBuild.PC);
-		adventure(h);
+		h.open(0, 5);
 		TutorialClass tutorial = GameHarness.field(h.loop.LevelScreen, "tutorial");
-		tapLabel(h, tutorial.skip);
+		h.tap(tutorial.skip);
 		assertFalse(h.var.sectortutorial);
 		assertFalse(h.var.colortutorial);
 		LevelClass battle = h.var.sector.level[2][0];
@@ -190,8 +170,8 @@ class SectorTest {
 
 	@Test
 	void wonColourMatchRainsTheGemAndMovesTheShip() {
-		GameHarness h = shipAt(1, 1);
-		adventure(h);
+		GameHarness h = GameHarness.shipAt(1, 1);
+		h.open(0, 5);
 		SectorClass sector = h.var.sector;
 		h.tap(sector.level[2][2].touch);
 		h.frames(3);
@@ -226,15 +206,15 @@ class SectorTest {
 
 	@Test
 	void lostBattleKeepsTheShipAndItsHeading() {
-		GameHarness h = shipAt(2, 2);
-		adventure(h);
+		GameHarness h = GameHarness.shipAt(2, 2);
+		h.open(0, 5);
 		LevelClass enemy = h.var.sector.level[1][2];
 		assertEquals(21, enemy.type);
 		h.tap(enemy.touch);
 		h.arrive(2);
 		h.var.human.health = 0;
 		h.until(() -> visible(GameHarness.field(h.loop.PuzzleBattle, "sectormap")), 400);
-		tapLabel(h, GameHarness.field(h.loop.PuzzleBattle, "sectormap"));
+		h.tap(GameHarness.<StrokeLabel>field(h.loop.PuzzleBattle, "sectormap"));
 		h.arrive(5);
 		assertEquals(2, h.var.shipx);
 		assertEquals(2, h.var.shipy);
@@ -243,9 +223,9 @@ class SectorTest {
 
 	@Test
 	void wonRaceThroughAnOpenGateLandsOnTheNeighboursGate() {
-		GameHarness h = shipAt(1, 1);
+		GameHarness h = GameHarness.shipAt(1, 1);
 		h.var.setGateUnlocked(0, 1);
-		adventure(h);
+		h.open(0, 5);
 		LevelClass gate = h.var.sector.level[0][1];
 		assertTrue(shows(gate.image, h.var.file.menuatlas, "sector10"));
 		h.tap(gate.touch);

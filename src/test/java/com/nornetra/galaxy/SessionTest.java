@@ -39,9 +39,7 @@ class SessionTest {
 
 		GameHarness again = new GameHarness(GameBuild.PC);
 		assertEquals(100, again.var.totalgold);
-		MenuOption[] tiles = GameHarness.field(again.loop.GameMenu, "menuitem");
-		again.tap(tiles[2].touch);
-		again.arrive(9);
+		again.open(2, 9);
 		assertEquals(5000, again.var.totalgold);
 	}
 
@@ -66,9 +64,7 @@ class SessionTest {
 		h.var.endTutorials();
 		h.var.savePrefs(false);
 		GameHarness again = new GameHarness(GameBuild.PC, services);
-		MenuOption[] tiles = GameHarness.field(again.loop.GameMenu, "menuitem");
-		again.tap(tiles[0].touch);
-		again.arrive(5);
+		again.open(0, 5);
 		return again;
 	}
 

@@ -10,18 +10,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 /** The upgrade shop and the inventory, each entered from its main menu tile. */
 class ShopTest {
 
-	private static void openShop(GameHarness h) {
-		MenuOption[] tiles = GameHarness.field(h.loop.GameMenu, "menuitem");
-		h.tap(tiles[1].touch);
-		h.arrive(6);
-	}
-
 	private static <T> T shop(GameHarness h, String name) {
 		return GameHarness.field(h.loop.MagicShop, name);
-	}
-
-	private static Image touchOf(StrokeLabel label) {
-		return GameHarness.field(label, "touch");
 	}
 
 	private static void turn(GameHarness h, String arrow) {
@@ -38,7 +28,7 @@ class ShopTest {
 	void upgradeTileOpensShopWithGoldAndArrowsTurnPages() {
 		GameHarness h = GameHarness.fresh(GameBuild.PC);
 		h.var.totalgold = 1234;
-		openShop(h);
+		h.open(1, 6);
 
 		assertEquals(0, h.loop.MagicShop.bookpage);
 		assertEquals("1234", ((StrokeLabel) shop(h, "goldamount")).getText());
@@ -59,7 +49,7 @@ class ShopTest {
 	void upgradeSpendsGoldRaisesLevelAndSavesRefusesLowFundsAndCap() {
 		GameHarness h = GameHarness.fresh(GameBuild.PC);
 		h.var.totalgold = 250;
-		openShop(h);
+		h.open(1, 6);
 		StrokeLabel level = shop(h, "leveltext");
 		StrokeLabel cost = shop(h, "costtext");
 		MenuOption button = shop(h, "upgradebutton");
@@ -107,16 +97,14 @@ class ShopTest {
 	void raisedHealthLevelGivesMoreHealthInTheNextBattle() {
 		GameHarness h = GameHarness.fresh(GameBuild.PC);
 		h.var.totalgold = 100;
-		openShop(h);
+		h.open(1, 6);
 		buyUpgrade(h);
 		assertEquals(1, h.var.healthlevel);
 
 		h.var.endTutorials();
 		h.key(Keys.ESCAPE);
 		h.arrive(0);
-		MenuOption[] tiles = GameHarness.field(h.loop.GameMenu, "menuitem");
-		h.tap(tiles[0].touch);
-		h.arrive(5);
+		h.open(0, 5);
 		h.tap(h.var.sector.level[2][0].touch);
 		h.arrive(2);
 		assertEquals(12 * 110 / 100, h.var.human.maxhealth);
@@ -127,7 +115,7 @@ class ShopTest {
 	void buyGoldPageAsksStoreWhichStaysUnpaidAndCreditsAMarkedPurchaseOnce() {
 		GameHarness h = GameHarness.fresh(GameBuild.PC);
 		h.var.totalgold = 300;
-		openShop(h);
+		h.open(1, 6);
 		turn(h, "prevpage");
 		assertEquals(6, h.loop.MagicShop.bookpage);
 		for (int i = 0; i < 4; i++) {
@@ -137,7 +125,7 @@ class ShopTest {
 		}
 		assertFalse(((MenuOption) shop(h, "upgradebutton")).background.isVisible());
 
-		h.tap(touchOf(h.var.buy[1].buyprice));
+		h.tap(h.var.buy[1].buyprice);
 		h.frames(5);
 		assertEquals(300, h.var.totalgold);
 
@@ -150,39 +138,36 @@ class ShopTest {
 	@Test
 	void homeButtonOrEscapeLeavesShopForMenu() {
 		GameHarness h = GameHarness.fresh(GameBuild.PC);
-		MenuOption[] tiles = GameHarness.field(h.loop.GameMenu, "menuitem");
 		Image[] book = shop(h, "book");
 
-		openShop(h);
+		h.open(1, 6);
 		TouchImage home = shop(h, "homebutton");
 		h.tap(home.touch);
 		h.arrive(0);
 		assertFalse(book[0].isVisible());
-		assertTrue(tiles[1].background.isVisible());
+		assertTrue(h.tile(1).background.isVisible());
 
-		openShop(h);
+		h.open(1, 6);
 		h.key(Keys.ESCAPE);
 		h.arrive(0);
 		assertFalse(book[0].isVisible());
 		// The back key was used up in the shop, so the menu does not open its exit dialog.
 		assertFalse(h.var.backbutton);
 		assertFalse((Boolean) GameHarness.field(h.loop.GameMenu, "gameexit"));
-		assertTrue(tiles[1].background.isVisible());
+		assertTrue(h.tile(1).background.isVisible());
 	}
 
 	@Test
 	void inventoryTileShowsCrystalCountsAndHomeReturnsToMenu() {
 		GameHarness h = GameHarness.fresh(GameBuild.PC);
 		h.var.gems[2] = 7;
-		MenuOption[] tiles = GameHarness.field(h.loop.GameMenu, "menuitem");
-		h.tap(tiles[2].touch);
-		h.arrive(9);
+		h.open(2, 9);
 		StrokeLabel[] amounts = GameHarness.field(h.loop.GameInventory, "gemamount");
 		assertEquals("7", amounts[2].getText());
 
 		TouchImage home = GameHarness.field(h.loop.GameInventory, "homebutton");
 		h.tap(home.touch);
 		h.arrive(0);
-		assertTrue(tiles[2].background.isVisible());
+		assertTrue(h.tile(2).background.isVisible());
 	}
 }

@@ -9,7 +9,6 @@ class StartTest {
 	void splashLoadsThenMenuShows() {
 		GameHarness h = GameHarness.fresh(GameBuild.PC);
 		assertEquals(0, h.var.gamemode);
-		MenuOption[] tiles = GameHarness.field(h.loop.GameMenu, "menuitem");
-		assertTrue(tiles[0].background.isVisible());
+		assertTrue(h.tile(0).background.isVisible());
 	}
 }
