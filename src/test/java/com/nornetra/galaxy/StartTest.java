@@ -8,6 +8,7 @@ class StartTest {
 	@Test
 	void splashLoadsThenMenuShows() {
 		GameHarness h = GameHarness.fresh(GameBuild.PC);
+		assertEquals(h.game.splashactor.getWidth(), h.game.splashbaractor.getWidth(), "the load bar ran full");
 		assertEquals(0, h.var.gamemode);
 		assertTrue(h.tile(0).background.isVisible());
 	}
