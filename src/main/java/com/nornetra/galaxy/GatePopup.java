@@ -95,13 +95,7 @@ public class GatePopup {
 		tolllabel.setStrokeColor(strokecolor.r, strokecolor.g, strokecolor.b, strokecolor.a);
 		tolllabel.setX((int) ((var.width - tolllabel.getWidth()) / 2));
 		tolllabel.setY((int) (book[0].getY() + book[0].getHeight() * 0.3f));
-		book[0].setVisible(true);
-		book[1].setVisible(true);
-		descr.setVisible(true);
-		for (int gi = 0; gi < 4; gi++)
-			gemimage[gi].setVisible(true);
-		tolllabel.setVisible(true);
-		open.setVisible(true);
+		showActors(true);
 	}
 
 	/**
@@ -148,15 +142,19 @@ public class GatePopup {
 		return held;
 	}
 
+	private void showActors(boolean seeme) {
+		book[0].setVisible(seeme);
+		book[1].setVisible(seeme);
+		descr.setVisible(seeme);
+		for (int gi = 0; gi < 4; gi++)
+			gemimage[gi].setVisible(seeme);
+		tolllabel.setVisible(seeme);
+		open.setVisible(seeme);
+	}
+
 	public void hideAll() {
 		popgroup.clearActions();
 		popgroup.setScale(1);
-		book[0].setVisible(false);
-		book[1].setVisible(false);
-		descr.setVisible(false);
-		for (int gi = 0; gi < 4; gi++)
-			gemimage[gi].setVisible(false);
-		tolllabel.setVisible(false);
-		open.setVisible(false);
+		showActors(false);
 	}
 }

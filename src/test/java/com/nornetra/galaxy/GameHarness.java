@@ -156,6 +156,14 @@ public class GameHarness {
 		arrive(gamemode);
 	}
 
+	/** Wins the race just entered and taps through the victory panel back to the map. */
+	public void winRace() {
+		var.human.race = var.human.maxrace;
+		until(() -> GameHarness.<Image>field(loop.PuzzleRace, "endpanel").isVisible(), 400);
+		cursorTap(10, 10);
+		arrive(5);
+	}
+
 	/** A finger tap on a label's touch area. */
 	public void tap(StrokeLabel label) {
 		tap(GameHarness.<Image>field(label, "touch"));

@@ -134,10 +134,7 @@ class MissionTest {
 		assertFalse(slot(h, 0).hasAttention());
 		h.tap(h.var.sector.level[0][1].touch);
 		h.arrive(8);
-		h.var.human.race = h.var.human.maxrace;
-		h.until(() -> GameHarness.<Image>field(h.loop.PuzzleRace, "endpanel").isVisible(), 400);
-		h.cursorTap(10, 10);
-		h.arrive(5);
+		h.winRace();
 		assertEquals(1, h.var.sectory);
 		assertTrue(slot(h, 0).hasAttention(), "the reached sector's mission bounces");
 

@@ -230,10 +230,7 @@ class SectorTest {
 		assertTrue(shows(gate.image, h.var.file.menuatlas, "sector10"));
 		h.tap(gate.touch);
 		h.arrive(8);
-		h.var.human.race = h.var.human.maxrace;
-		h.until(() -> GameHarness.<Image>field(h.loop.PuzzleRace, "endpanel").isVisible(), 400);
-		h.cursorTap(10, 10);
-		h.arrive(5);
+		h.winRace();
 		assertEquals(0, h.var.sectorx);
 		assertEquals(1, h.var.sectory);
 		LevelClass arrival = h.var.sector.level[2][1];
