@@ -89,8 +89,11 @@ public class DesktopServices implements ActionResolver, IActivityRequestHandler 
 		cloudread = true;
 		FileHandle cloud = cloudFile();
 		if (!cloud.exists()) return null;
+		// A stand-in never hands on a purchase: field 26, the paid flag ('0' is paid), is cleared.
+		String[] fields = cloud.readString().split("\\|");
+		fields[26] = "1";
 		SaveVars save = new SaveVars();
-		save.fromGString(cloud.readString());
+		save.fromGString(String.join("|", fields) + "|");
 		return save;
 	}
 

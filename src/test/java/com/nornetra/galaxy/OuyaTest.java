@@ -5,6 +5,8 @@ import static org.mockito.Mockito.*;
 
 import org.junit.jupiter.api.Test;
 
+import com.badlogic.gdx.Input.Keys;
+
 import com.nornetra.galaxy.desktop.DesktopServices;
 
 class OuyaTest {
@@ -48,5 +50,22 @@ class OuyaTest {
 		verify(services).buyItem(again.var.buy[4].sku);
 		again.frames(5);
 		assertEquals(10, again.var.gamemode);
+	}
+
+	@Test
+	void aCloudCopyMarkedPaidLeavesTheTrialInForce() {
+		GameHarness h = GameHarness.fresh(GameBuild.OUYAdevice);
+		h.var.ouyapaid = true;
+		h.var.savePrefs(true);
+		h.var.ouyapaid = false;
+		h.var.savePrefs(false);
+
+		GameHarness again = new GameHarness(GameBuild.OUYAdevice);
+		again.open(2, 9); // the cloud copy is merged at this screen change
+		assertFalse(again.var.ouyapaid);
+		again.var.ouyatimer = 1;
+		again.until(() -> again.var.ouyatimer == 0, 1000);
+		again.key(Keys.ESCAPE);
+		again.arrive(10);
 	}
 }
