@@ -24,11 +24,11 @@ public class GatePopup {
 	private Color fontcolor, strokecolor, descfontcolor;
 	private int toll;
 
-	public GatePopup(SharedVariables var, SharedFiles file, Group group) {
-		this.var = var;
-		this.file = file;
+	public GatePopup(SharedVariables mvar, SharedFiles mfile, Group mgroup) {
+		var = mvar;
+		file = mfile;
 		popgroup = new Group();
-		group.addActor(popgroup);
+		mgroup.addActor(popgroup);
 
 		fontcolor = new Color(255 / 255.0f, 121 / 255.0f, 0 / 255.0f, 1f);
 		strokecolor = new Color(0, 0, 0, 1f);
@@ -75,6 +75,8 @@ public class GatePopup {
 		open.setX((int) ((var.width - open.getWidth()) / 2));
 		open.setY((int) (by + bh * 0.08f));
 		open.setVisible(false);
+		open.label.setColor(fontcolor.r, fontcolor.g, fontcolor.b, fontcolor.a);
+		open.label.setStrokeColor(strokecolor.r, strokecolor.g, strokecolor.b, strokecolor.a);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.nornetra.galaxy;
 
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
@@ -14,27 +15,28 @@ public class GemCoinEffect {
 	public boolean showeffect;
 	private Group group;
 	private Image[] gem = new Image[numsprites];
-	private float width, height;
+	private float height;
 	private SharedFiles file;
 
-	public GemCoinEffect(SharedFiles file, Group group, float width, float height) {
-		this.file = file;
-		this.width = width;
-		this.height = height;
-		this.group = new Group();
-		group.addActor(this.group);
+	public GemCoinEffect(SharedFiles mfile, Group mgroup, float mwidth, float mheight) {
+		file = mfile;
+		height = mheight;
+		group = new Group();
+		// Only to be seen: the crystals take no touches from the map under them.
+		group.setTouchable(Touchable.disabled);
+		mgroup.addActor(group);
 		// The four crystal colours take turns.
 		for (int gi = 0; gi < numsprites; gi++) {
 			gem[gi] = new Image(file.puzzleatlas.findRegion("gem" + (gi % 4 + 1)));
 			gem[gi].setVisible(false);
-			this.group.addActor(gem[gi]);
+			group.addActor(gem[gi]);
 		}
 		showeffect = false;
 	}
 
 	/**
 	 * Starts the burst centred on (x,y) with sprites size pixels wide. Each crystal flies outward
-	 * at an even angle, kept on screen, and fades out in the second half of time seconds.
+	 * at an even angle and fades out in the second half of time seconds.
 	 */
 	public void prepEffect(float x, float y, int size, float time) {
 		for (int gi = 0; gi < numsprites; gi++) {
@@ -48,8 +50,8 @@ public class GemCoinEffect {
 
 			double angle = Math.PI * 2 * gi / numsprites;
 			float dist = height / 4f + file.var.truerandom.nextInt((int) (height / 4f));
-			float tx = Math.max(0, Math.min(width - size, x - size / 2f + (float) Math.cos(angle) * dist));
-			float ty = Math.max(0, Math.min(height - size, y - size / 2f + (float) Math.sin(angle) * dist));
+			float tx = x - size / 2f + (float) Math.cos(angle) * dist;
+			float ty = y - size / 2f + (float) Math.sin(angle) * dist;
 			gem[gi].addAction(Actions.parallel(
 					Actions.moveTo(tx, ty, time, Interpolation.pow2Out),
 					Actions.rotateBy(360 * (gi % 2 == 0 ? 2 : -2), time),

@@ -24,8 +24,8 @@ public class MissionManager {
 	 * Runs at the end of the SharedVariables constructor, before files, prefs and the stage
 	 * exist, so it only makes the empty slots.
 	 */
-	public MissionManager(SharedVariables var) {
-		this.var = var;
+	public MissionManager(SharedVariables mvar) {
+		var = mvar;
 		for (int mi = 0; mi < mission.length; mi++) {
 			mission[mi] = new MissionClass(var);
 		}
@@ -64,18 +64,18 @@ public class MissionManager {
 	}
 
 	/** Vertical distance between the two icons. */
-	public void setSpacer(int spacer) {
-		this.spacer = spacer;
+	public void setSpacer(int mspacer) {
+		spacer = mspacer;
 	}
 
 	/** Left x of the icon column. */
-	public void setX(int x) {
-		this.x = x;
+	public void setX(int mx) {
+		x = mx;
 	}
 
 	/** y of the top icon; the second one sits one spacer below it. */
-	public void setY(int y) {
-		this.y = y;
+	public void setY(int my) {
+		y = my;
 	}
 
 	public void draw() {

@@ -3,6 +3,8 @@ package com.nornetra.galaxy;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.mockito.Mockito.*;
 
+import java.util.Arrays;
+
 import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Input.Keys;
@@ -92,9 +94,10 @@ class GateTest {
 		float dx = burst[0].getX() + burst[0].getWidth() / 2 - (gate.open.getX() + gate.open.getWidth() / 2f);
 		float dy = burst[0].getY() + burst[0].getHeight() / 2 - (gate.open.getY() + gate.open.getHeight() / 2f);
 		assertTrue(dx * dx + dy * dy > 50 * 50); // flying out from the button
-		h.frames(5 * 60 + 2);
-		assertFalse(effect.showeffect || burst[0].isVisible());
-
+		// The burst takes no touches: a tap on a crystal reaches what lies under it, and the
+		// opened gate can be taken at once.
+		assertFalse(Arrays.asList(burst).contains(h.var.gamestage.hit(burst[0].getX() + burst[0].getWidth() / 2,
+				burst[0].getY() + burst[0].getHeight() / 2, true)));
 		h.tap(gateCell(h).touch);
 		assertEquals(8, h.var.destinationmode);
 		assertNotEquals(0, h.var.sector.exittimer);
@@ -107,6 +110,8 @@ class GateTest {
 		GatePopup gate = h.loop.LevelScreen.gate;
 		assertEquals("1/2", GameHarness.<StrokeLabel>field(gate, "tolllabel").getText()); // held against toll
 		h.tap(gate.open.touch);
+		// The button's text keeps its colour after the press.
+		assertEquals(1f, ((Image[]) GameHarness.field(gate.open.label, "actor"))[0].getColor().a);
 		StrokeLabel nogems = GameHarness.field(h.loop.LevelScreen, "nogems");
 		h.frames(30);
 		// It starts on the button and rises towards the top of the book.
@@ -168,6 +173,9 @@ class GateTest {
 		assertEquals(0, gems(h));
 		assertTrue(h.var.checkGateUnlocked(0, 1));
 		assertFalse(fogShown(h));
+		GemCoinEffect effect = GameHarness.field(h.loop.LevelScreen, "gemeffect");
+		h.frames(5 * 60 + 2);
+		assertFalse(effect.showeffect || ((Image[]) GameHarness.field(effect, "gem"))[0].isVisible());
 
 		h.tap(gateCell(h).touch);
 		assertEquals(8, h.var.destinationmode);
