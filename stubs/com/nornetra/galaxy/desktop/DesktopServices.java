@@ -12,14 +12,14 @@ import com.nornetra.galaxy.SaveVars;
  * local file) and ads (logged only). Window focus is reported by the launcher.
  */
 public class DesktopServices implements ActionResolver, IActivityRequestHandler {
-	public static final String LOG = "DesktopServices";
+	private static final String LOG = "DesktopServices";
 	public boolean focus = true;
-	public boolean signedin = false;
+	private boolean signedin = false;
 	private boolean cloudread = false;
 	private boolean[] purchased = new boolean[5];
 
 	/** The cloud copy's file, from the system property galaxy.cloudsave or beside the preferences. */
-	public FileHandle cloudFile() {
+	private FileHandle cloudFile() {
 		String path = System.getProperty("galaxy.cloudsave", System.getProperty("user.home") + "/.prefs/galaxy-cloud");
 		return Gdx.files.absolute(path);
 	}

@@ -1,8 +1,8 @@
 package com.nornetra.galaxy;
 
 /**
- * The game's texts, one field for each string resource of the same name. The launcher builds it
- * and may replace any field with a translation. In multi-line texts '|' breaks a line.
+ * The game's texts, one field for each string resource of the same name. The launcher builds it.
+ * In multi-line texts '|' breaks a line.
  */
 public class GameLang {
 	public String adventure = "Adventure";

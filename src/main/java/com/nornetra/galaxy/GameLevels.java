@@ -750,8 +750,9 @@ public class GameLevels {
 		}
 		else anglei=0;
 		
-		// When returning from a level, revertangle restores the heading saved by newAngle, which
-		// replaces the computed one.
+		// When returning from a level, revertangle restores the heading saved in oldangle (by
+		// newAngle, by Race on arriving through a gate, or by the line below), which replaces the
+		// computed one.
 		if (var.sector.revertangle){
 			anglei=var.sector.oldangle;
 		}

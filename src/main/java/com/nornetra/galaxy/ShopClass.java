@@ -195,24 +195,22 @@ public class ShopClass {
 			item.buygoldimage.setY(rowy);
 			item.buygoldimage.setVisible(false);
 
-			item.buygetgold = new StrokeLabel(item.goldstring, file.shopfontatlas, pagegroup);
-			item.buygetgold.setUpTouch(file.whitet, pagegroup, var.cursor);
-			item.buygetgold.setZIndex(25);
-			item.buygetgold.setColor(fontcolor2.r, fontcolor2.g, fontcolor2.b, fontcolor2.a);
-			item.buygetgold.setStrokeColor(strokecolor.r, strokecolor.g, strokecolor.b, strokecolor.a);
-			item.buygetgold.setX(item.buygoldimage.getX()+item.buygoldimage.getWidth()*1.2f);
-			item.buygetgold.setY((int)(rowy+(item.buygoldimage.getHeight()-item.buygetgold.getHeight())/2.0f));
-			item.buygetgold.setVisible(false);
-
-			item.buyprice = new StrokeLabel(item.price, file.shopfontatlas, pagegroup);
-			item.buyprice.setUpTouch(file.whitet, pagegroup, var.cursor);
-			item.buyprice.setZIndex(25);
-			item.buyprice.setColor(fontcolor.r, fontcolor.g, fontcolor.b, fontcolor.a);
-			item.buyprice.setStrokeColor(strokecolor.r, strokecolor.g, strokecolor.b, strokecolor.a);
-			item.buyprice.setX((int)(var.width/2.0f + book[0].getWidth()*0.3f));
-			item.buyprice.setY((int)(rowy+(item.buygoldimage.getHeight()-item.buyprice.getHeight())/2.0f));
-			item.buyprice.setVisible(false);
+			item.buygetgold = buyLabel(item.goldstring, fontcolor2, item.buygoldimage.getX()+item.buygoldimage.getWidth()*1.2f, item.buygoldimage);
+			item.buyprice = buyLabel(item.price, fontcolor, (int)(var.width/2.0f + book[0].getWidth()*0.3f), item.buygoldimage);
 		}
+	}
+
+	/** A touchable label of a gold pack's row at x, hidden, centred on the height of the row's coin. */
+	private StrokeLabel buyLabel(String text, Color color, float x, TouchImage coin) {
+		StrokeLabel label = new StrokeLabel(text, file.shopfontatlas, pagegroup);
+		label.setUpTouch(file.whitet, pagegroup, var.cursor);
+		label.setZIndex(25);
+		label.setColor(color.r, color.g, color.b, color.a);
+		label.setStrokeColor(strokecolor.r, strokecolor.g, strokecolor.b, strokecolor.a);
+		label.setX(x);
+		label.setY((int)(coin.getY()+(coin.getHeight()-label.getHeight())/2.0f));
+		label.setVisible(false);
+		return label;
 	}
 
 	/** Level of the upgrade sold on page p (0..5). */
@@ -391,7 +389,7 @@ public class ShopClass {
 	}
 
 	/** The arrows turn the book round: after the buy page comes the first upgrade again. */
-	public void CheckPages() {
+	private void CheckPages() {
 		int turn = 0;
 		if(prevpage.touched()) {
 			turn = pages-1;
@@ -412,7 +410,7 @@ public class ShopClass {
 	 * Buys the next level when the gold is there, and saves at once, since leaving the shop does
 	 * not save; otherwise the low-funds message floats up from the button.
 	 */
-	public void CheckUpgrade() {
+	private void CheckUpgrade() {
 		if(upgradebutton.touched() && var.gamemode!=3 && var.gamemode!=4) {
 			int cost = upgradeCost(bookpage);
 			if(var.totalgold>=cost) {
@@ -443,7 +441,7 @@ public class ShopClass {
 	}
 
 	/** A touched pack goes to the store; checkPurchases credits it if the store reports it paid. */
-	public void CheckBuy() {
+	private void CheckBuy() {
 		for(int bi=0; bi<4; bi++) {
 			if(var.buy[bi].touched() && var.gamemode!=3 && var.gamemode!=4) {
 				file.playSound("menutouch");

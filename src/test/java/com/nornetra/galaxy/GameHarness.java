@@ -4,6 +4,7 @@ import static org.mockito.Mockito.mock;
 
 import java.io.File;
 import java.nio.IntBuffer;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.mockito.Mockito;
@@ -19,6 +20,7 @@ import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.utils.Array;
@@ -59,7 +61,9 @@ public class GameHarness {
 		Controllers.preferredManager = Pads.class.getName();
 		HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
 		config.updatesPerSecond = -1;
-		config.preferencesDirectory = ".prefs/galaxy-test-" + run + "/";
+		// The backend reads the directory from the user's home; the preferences go in the temp folder.
+		config.preferencesDirectory = Paths.get(System.getProperty("user.home"))
+				.relativize(Paths.get(System.getProperty("java.io.tmpdir"), "galaxy-test-" + run)) + "/";
 		app = new HeadlessApplication(new ApplicationAdapter() {}, config);
 		GL20 gl = mock(GL20.class, invocation -> {
 			String name = invocation.getMethod().getName();
@@ -162,6 +166,18 @@ public class GameHarness {
 		until(() -> GameHarness.<Image>field(loop.PuzzleRace, "endpanel").isVisible(), 400);
 		cursorTap(10, 10);
 		arrive(5);
+	}
+
+	/** Fills the human's bars in a colour match and waits for its victory panel. */
+	public void winColourMatch() {
+		var.human.tcolor = var.human.maxtcolor;
+		var.human.bcolor = var.human.maxbcolor;
+		until(GameHarness.<Image>field(loop.PuzzleColors, "endpanel")::isVisible, 400);
+	}
+
+	/** True while the sector map's fog shades the map under a popup. */
+	public boolean fogShown() {
+		return GameHarness.<Group>field(loop.LevelScreen.fog, "foggroup").isVisible();
 	}
 
 	/** A finger tap on a label's touch area. */

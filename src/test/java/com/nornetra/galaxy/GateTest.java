@@ -9,7 +9,6 @@ import org.junit.jupiter.api.Test;
 
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.audio.Sound;
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
@@ -35,11 +34,6 @@ class GateTest {
 		return h.var.sector.level[0][1];
 	}
 
-	private static boolean fogShown(GameHarness h) {
-		Group fog = GameHarness.field(h.loop.LevelScreen.fog, "foggroup");
-		return fog.isVisible();
-	}
-
 	private static void openPopup(GameHarness h) {
 		h.tap(gateCell(h).touch);
 		h.frames(60); // the pop ends after 0.8 s
@@ -56,7 +50,7 @@ class GateTest {
 		openPopup(h);
 		GatePopup gate = h.loop.LevelScreen.gate;
 		assertTrue(gate.book[0].isVisible() && gate.book[1].isVisible() && gate.open.background.isVisible());
-		assertTrue(fogShown(h));
+		assertTrue(h.fogShown());
 		// The button lies over the fog: a touch at its centre reaches it.
 		assertSame(gate.open.touch, h.var.gamestage.hit(gate.open.getX() + gate.open.getWidth() / 2f,
 				gate.open.getY() + gate.open.getHeight() / 2f, true));
@@ -117,7 +111,7 @@ class GateTest {
 		// It starts on the button and rises towards the top of the book.
 		Image letter = ((Image[]) GameHarness.field(nogems, "actor"))[0];
 		assertTrue(letter.isVisible() && letter.getY() > gate.open.getY() + 20);
-		assertTrue(h.loop.LevelScreen.paytoll && gate.book[0].isVisible() && fogShown(h));
+		assertTrue(h.loop.LevelScreen.paytoll && gate.book[0].isVisible() && h.fogShown());
 		assertEquals(1, gems(h));
 		assertFalse(h.var.checkGateUnlocked(0, 1));
 	}
@@ -135,19 +129,19 @@ class GateTest {
 		h.cursorTap(20, 20);
 		assertFalse(h.loop.LevelScreen.paytoll || gate.book[0].isVisible());
 		h.frame();
-		assertFalse(fogShown(h));
+		assertFalse(h.fogShown());
 
 		openPopup(h);
 		h.cursorTap((int) (home.touch.getX() + home.touch.getWidth() / 2), (int) (home.touch.getY() + home.touch.getHeight() / 2));
 		assertFalse(h.loop.LevelScreen.paytoll || gate.book[0].isVisible());
 		h.frame();
-		assertFalse(fogShown(h));
+		assertFalse(h.fogShown());
 
 		openPopup(h);
 		h.key(Keys.ESCAPE);
 		assertFalse(h.loop.LevelScreen.paytoll || gate.book[0].isVisible());
 		h.frame();
-		assertFalse(fogShown(h));
+		assertFalse(h.fogShown());
 
 		assertFalse(h.var.leaving);
 		assertEquals(5, h.var.gamemode);
@@ -172,7 +166,7 @@ class GateTest {
 		h.tap(h.loop.LevelScreen.gate.open.touch);
 		assertEquals(0, gems(h));
 		assertTrue(h.var.checkGateUnlocked(0, 1));
-		assertFalse(fogShown(h));
+		assertFalse(h.fogShown());
 		GemCoinEffect effect = GameHarness.field(h.loop.LevelScreen, "gemeffect");
 		h.frames(5 * 60 + 2);
 		assertFalse(effect.showeffect || ((Image[]) GameHarness.field(effect, "gem"))[0].isVisible());

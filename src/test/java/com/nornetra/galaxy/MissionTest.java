@@ -30,10 +30,6 @@ class MissionTest {
 		return GameHarness.<Image>field(h.var.missions, "panel").isVisible();
 	}
 
-	private static boolean fogShown(GameHarness h) {
-		return GameHarness.<Group>field(h.loop.LevelScreen.fog, "foggroup").isVisible();
-	}
-
 	@Test
 	void mapGivesBothEmptySlotsAMissionInTheColumnBelowTheTopFrame() {
 		GameHarness h = GameHarness.shipAt(1, 1);
@@ -58,7 +54,7 @@ class MissionTest {
 		h.open(0, 5);
 		h.tap(icon(h, 0).touch);
 		assertTrue(h.var.missions.popup);
-		assertTrue(popupShown(h) && fogShown(h));
+		assertTrue(popupShown(h) && h.fogShown());
 		Group effects = GameHarness.field(h.loop.LevelScreen, "effectlayer");
 		Group shade = GameHarness.field(h.loop.LevelScreen, "shadelayer");
 		assertTrue(GameHarness.<Image>field(h.var.missions, "panel").isDescendantOf(effects));
@@ -67,7 +63,7 @@ class MissionTest {
 
 		h.cursorTap(10, 10);
 		assertFalse(h.var.missions.popup);
-		assertFalse(popupShown(h) || fogShown(h));
+		assertFalse(popupShown(h) || h.fogShown());
 
 		h.tap(icon(h, 0).touch);
 		assertTrue(h.var.missions.popup);
@@ -78,50 +74,33 @@ class MissionTest {
 		assertEquals(5, h.var.gamemode, "Escape only closes the popup");
 	}
 
-	/** Fills the human's bars in a colour match with the given gold collected. */
-	private static void winColourMatch(GameHarness h, int gold) {
-		h.var.human.gold = gold;
-		h.var.human.tcolor = h.var.human.maxtcolor;
-		h.var.human.bcolor = h.var.human.maxbcolor;
-		h.until(GameHarness.<Image>field(h.loop.PuzzleColors, "endpanel")::isVisible, 400);
-	}
-
 	@Test
-	void goldCrystalsAndLaserBattlesWonCountTowardsTheirMissions() {
+	void crystalsGoldAndLaserBattlesWonCountTowardsTheirMissions() {
 		GameHarness h = GameHarness.shipAt(1, 1);
-		slot(h, 0).forceMission(MissionClass.gold, 100000, 0, 0);
-		slot(h, 1).forceMission(MissionClass.gems, 1000, 0, 0);
+		slot(h, 0).forceMission(MissionClass.gems, 1000, 0, 0);
+		slot(h, 1).forceMission(MissionClass.colorgems, 1000, 0, 2);
 		h.open(0, 5);
 		int[] gems = h.var.gems.clone();
 		h.tap(h.var.sector.level[1][0].touch);
 		h.arrive(7);
-		winColourMatch(h, 10);
+		h.winColourMatch();
 		int won = 0;
 		while (h.var.gems[won] == gems[won]) won++;
-		assertEquals(50, slot(h, 0).count);
-		assertEquals(h.var.gems[won] - gems[won], slot(h, 1).count);
+		int gained = h.var.gems[won] - gems[won];
+		assertEquals(gained, slot(h, 0).count, "crystals of every colour");
+		assertEquals(won == 2 ? gained : 0, slot(h, 1).count, "only crystals of its own colour");
 		h.cursorTap(10, 10);
 		h.arrive(5);
 
+		slot(h, 0).forceMission(MissionClass.gold, 100000, 0, 0);
 		slot(h, 1).forceMission(MissionClass.battles, 5, 0, 0);
 		h.tap(h.var.sector.level[2][0].touch);
 		h.arrive(2);
 		h.var.human.gold = 20;
 		for (PlayerClass enemy : h.var.enemy) enemy.health = 0;
 		h.until(() -> slot(h, 1).count > 0, 400);
-		assertEquals(150, slot(h, 0).count);
+		assertEquals(100, slot(h, 0).count);
 		assertEquals(1, slot(h, 1).count);
-	}
-
-	@Test
-	void crystalMissionsCountEveryColourColourMissionsOnlyTheirOwn() {
-		GameHarness h = GameHarness.shipAt(1, 1);
-		slot(h, 0).forceMission(MissionClass.gems, 100, 0, 0);
-		slot(h, 1).forceMission(MissionClass.colorgems, 100, 0, 2);
-		h.var.addGems(3, 2);
-		h.var.addGems(4, 1);
-		assertEquals(7, slot(h, 0).count);
-		assertEquals(3, slot(h, 1).count);
 	}
 
 	@Test

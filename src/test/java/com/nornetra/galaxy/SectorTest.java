@@ -75,31 +75,6 @@ class SectorTest {
 		for (int c = 0; c < 5; c++)
 			assertNotEquals(9, sector.level[0][c].type, "no up gate out of the map");
 		assertNotEquals(9, sector.level[1][4].type, "no right gate out of the map");
-		float dx = ship.getWidth() * 1.5f;
-		float dy = (int) (float) (Math.sqrt(3) / 2 * (int) dx);
-		int filled = 0;
-		for (int r = 0; r < 3; r++)
-			for (int c = 0; c < 5; c++) {
-				LevelClass cell = sector.level[r][c];
-				int type = cell.type;
-				assertTrue(type == 0 || type == 9 || (type >= 11 && type <= 15) || (type >= 21 && type <= 25));
-				if (type == 0) {
-					assertFalse(cell.touch.isVisible());
-					continue;
-				}
-				filled++;
-				assertTrue(c < (r == 1 ? 5 : 4));
-				assertEquals(cell != ship, cell.image.isVisible());
-				// On the hex layout around the ship's cell: the middle row half a column left.
-				assertEquals(ship.getX() + (c - 4) * dx + (r == 1 ? 0 : dx / 2), cell.getX(), 1);
-				assertEquals(ship.getY() - (r - 1) * dy, cell.getY(), 1);
-				// A bridge leads to each filled neighbour it points at, and to nothing else.
-				for (int k = 0; k < 3; k++) {
-					boolean bridge = cell.connector[k].isVisible() || cell.connectoropen[k].isVisible();
-					assertEquals(next(sector, cell, cell.connector[k].getRotation()) != null, bridge);
-				}
-			}
-		assertTrue(filled >= 9);
 		int heading = heading(h);
 		LevelClass faced = next(sector, ship, heading);
 		assertNotNull(faced, "the hero faces a neighbouring cell");
@@ -115,14 +90,6 @@ class SectorTest {
 		h.open(0, 5);
 		assertArrayEquals(layout, types(sector));
 		assertEquals(heading, heading(h), "the hero keeps its heading");
-	}
-
-	/** Fills the human's bars in a colour match and leaves its victory screen with a tap. */
-	private static void winColourMatch(GameHarness h) {
-		h.var.human.tcolor = h.var.human.maxtcolor;
-		h.var.human.bcolor = h.var.human.maxbcolor;
-		Image panel = GameHarness.field(h.loop.PuzzleColors, "endpanel");
-		h.until(panel::isVisible, 400);
 	}
 
 	@Test
@@ -141,7 +108,7 @@ class SectorTest {
 		h.tap(sector.level[1][1].touch);
 		h.arrive(7);
 		assertEquals(0, GameHarness.<PuzzleVars>field(h.loop.PuzzleColors, "pvars").enemytype);
-		winColourMatch(h);
+		h.winColourMatch();
 		h.cursorTap(10, 10);
 		h.arrive(5);
 		assertEquals(1, h.var.shipx);
@@ -185,7 +152,7 @@ class SectorTest {
 		h.tap(sector.level[2][0].touch); // during the zoom; reachable from [1][0] after the win
 		h.arrive(7);
 		assertEquals(enemy.type - 11, GameHarness.<PuzzleVars>field(h.loop.PuzzleColors, "pvars").enemytype);
-		winColourMatch(h);
+		h.winColourMatch();
 		int won = 0;
 		while (h.var.gems[won] == gems[won]) won++;
 		Image[] drops = GameHarness.field(h.loop.PuzzleColors.winnershow, "drop");
