@@ -12,6 +12,8 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.ControllerListener;
 import com.badlogic.gdx.controllers.Controllers;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.nornetra.galaxy.desktop.DesktopServices;
 
 class MenuTest {
@@ -78,6 +80,14 @@ class MenuTest {
 		h.frames(60);
 
 		TouchImage[] rows = GameHarness.field(h.loop.GameMenu, "googleplusimages");
+		MenuOption[] texts = GameHarness.field(h.loop.GameMenu, "googleplustext");
+		// The rows keep to their spacing: a press near a row's top or bottom edge reaches its own button.
+		for (int gi = 0; gi < 3; gi++)
+			for (Image touch : new Image[] {rows[gi].touch, texts[gi].touch})
+				for (float edge : new float[] {2, touch.getHeight() - 2}) {
+					Vector2 point = touch.localToStageCoordinates(new Vector2(touch.getWidth() / 2, edge));
+					assertSame(touch, h.var.gamestage.hit(point.x, point.y, true));
+				}
 		h.tap(rows[2].touch);
 		verify(services).getLeaderboardGPGS();
 		h.tap(rows[1].touch);
