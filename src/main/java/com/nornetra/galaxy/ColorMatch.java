@@ -1139,8 +1139,8 @@ public class ColorMatch {
 		var.enemy[pvars.enemytype].opreference[4]=3;
 		var.enemy[pvars.enemytype].restorePreference();
 		// With smartodds percent chance, colors whose bar is already full are pushed to the back,
-		// and colors on a bar above 70% (e.g. over 70 of 100) are pulled forward. The promotions
-		// run last, in this order.
+		// and colors on a bar above 70% (e.g. over 70 of 100) but not full are pulled forward. The
+		// promotions run last, in this order.
 		if (var.truerandom.nextInt(100)<var.enemy[pvars.enemytype].smartodds) {
 			if (var.enemy[pvars.enemytype].tcolor ==
 					var.enemy[pvars.enemytype].maxtcolor) {
@@ -1158,17 +1158,17 @@ public class ColorMatch {
 			}
 
 			if (var.enemy[pvars.enemytype].tcolor>
-				var.enemy[pvars.enemytype].maxtcolor*0.7f) {
+				var.enemy[pvars.enemytype].maxtcolor*0.7f && var.enemy[pvars.enemytype].tcolor!=var.enemy[pvars.enemytype].maxtcolor) {
 				var.enemy[pvars.enemytype].makePreference(4);
 			}
 			if (var.enemy[pvars.enemytype].bcolor>
-				var.enemy[pvars.enemytype].maxbcolor*0.7f) {
+				var.enemy[pvars.enemytype].maxbcolor*0.7f && var.enemy[pvars.enemytype].bcolor!=var.enemy[pvars.enemytype].maxbcolor) {
 				var.enemy[pvars.enemytype].makePreference(2);
 			}
-			if (var.human.tcolor>var.human.maxtcolor*0.7f) {
+			if (var.human.tcolor>var.human.maxtcolor*0.7f && var.human.tcolor!=var.human.maxtcolor) {
 				var.enemy[pvars.enemytype].makePreference(1);
 			}
-			if (var.human.bcolor>var.human.maxbcolor*0.7f) {
+			if (var.human.bcolor>var.human.maxbcolor*0.7f && var.human.bcolor!=var.human.maxbcolor) {
 				var.enemy[pvars.enemytype].makePreference(5);
 			}
 		}

@@ -149,11 +149,9 @@ public class GameController {
 			@Override
 			public boolean povMoved(Controller controller, int povIndex,
 					PovDirection value) {
-				// Centre clears all four directions; the others only set flags, and centre clears
-				// them.
-				if (value==PovDirection.center) {
-					cursor.left=false;cursor.right=false;cursor.up=false;cursor.down=false;
-				}
+				// Every move clears all four directions, then sets those of the new direction; centre
+				// sets none.
+				cursor.left=false;cursor.right=false;cursor.up=false;cursor.down=false;
 				if (value==PovDirection.west) {
 					cursor.left=true;
 				}

@@ -67,8 +67,9 @@ public class GameCursor {
     	if (x>maxwidth-w) x=maxwidth-w;
     	if (x<0) x=0;
     	if (y>maxheight-h) y=maxheight-h;
-    	// y may go half the image height below zero, so the hotspot can reach the bottom edge.
-    	if (y<-(imageh/2)) y=-(imageh/2);
+    	// y may go a whole image height below zero, so the hotspot on the top edge can reach the
+    	// bottom edge.
+    	if (y<-imageh) y=-imageh;
     	if (alwayson || active) {
         	image.setX(x);
         	image.setY(y);

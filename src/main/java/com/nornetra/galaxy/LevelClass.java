@@ -143,7 +143,7 @@ public class LevelClass {
 				light[vi][nl] = new Image(file.menuatlas.findRegion("runlight"));
 				light[vi][nl].setVisible(false);
 				light[vi][nl].setZIndex(500);
-				image.setOrigin(light[vi][nl].getWidth()/2.0f,light[vi][nl].getHeight()/2.0f);
+				light[vi][nl].setOrigin(light[vi][nl].getWidth()/2.0f,light[vi][nl].getHeight()/2.0f);
 				cgroup.addActor(light[vi][nl]);
 			}
 		}

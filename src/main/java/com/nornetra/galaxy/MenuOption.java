@@ -116,7 +116,7 @@ public class MenuOption {
 	}
 	
 	private void showUp() {
-		if (docoloreffect) {
+		if (docoloreffect && showingdown) {
 			background.setColor(1, 1, 1, 1);
 			label.setColor(r, g, b, a);
 			label.setStrokeColor(sr, sg, sb, sa);

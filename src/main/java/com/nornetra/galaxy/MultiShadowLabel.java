@@ -68,10 +68,10 @@ public class MultiShadowLabel {
                             mj--;
                         } else {
                             // Back up to the last space so words are not split; if none is found
-                            // mj reaches 0.
-                            while ((mj != 0) && (mtext.charAt(mj) != ' '))
+                            // mj reaches the row start mi.
+                            while ((mj != mi) && (mtext.charAt(mj) != ' '))
                                 --mj;
-                            if ((mj != 0) && (mtext.charAt(mj) == ' ')) {
+                            if ((mj != mi) && (mtext.charAt(mj) == ' ')) {
                                 --mj;
                             }
                         }

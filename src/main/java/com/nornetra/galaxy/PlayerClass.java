@@ -302,7 +302,7 @@ public class PlayerClass {
      * check.
      */
     public void changeShrooms(int change) {
-        if (shrooms != maxshrooms) {
+        if (shrooms != maxshrooms || change < 0) {
             if (change != 0) {
                 shrooms = shrooms + change;
                 if (shrooms > maxshrooms)

@@ -15,18 +15,18 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 public class ShadowLabel {
 	
     /**
-     * Upper bound on characters per label; every per-letter array has this length, so setText with
-     * a longer string runs past the arrays.
+     * Upper bound on characters per label; every per-letter array has one slot more, which stays
+     * null to end the letter loops, so setText with a longer string runs past the arrays.
      */
     public static final int maxchars = 128; //should be big enough
 
-    private Image[] actor = new Image[maxchars];
-    private TextureRegion[] region = new TextureRegion[maxchars];
-    private Image[] sactor = new Image[maxchars];
-    private float[] letterX = new float[maxchars];
-    private float[] letterY = new float[maxchars];
-    private float[] letterWidth = new float[maxchars];
-    private float[] letterHeight = new float[maxchars];
+    private Image[] actor = new Image[maxchars+1];
+    private TextureRegion[] region = new TextureRegion[maxchars+1];
+    private Image[] sactor = new Image[maxchars+1];
+    private float[] letterX = new float[maxchars+1];
+    private float[] letterY = new float[maxchars+1];
+    private float[] letterWidth = new float[maxchars+1];
+    private float[] letterHeight = new float[maxchars+1];
     private String text;
     private float x, y, kerf, shadowx, shadowy;
 
@@ -78,6 +78,8 @@ public class ShadowLabel {
                 if (actor[mi]!=null)  {
                         actor[mi].remove();
                         sactor[mi].remove();
+                        actor[mi]=null;
+                        sactor[mi]=null;
                 }
         }
         for (mi=0;mi<text.length();mi++) {

@@ -117,6 +117,8 @@ public class SharedFiles {
 	 * stays unloaded while donotload is true.
 	 */
 	public void swapTrack(String newtrack) {
+		// A fade-in still running leaves its start in musicfadetimer; the fade-out starts its own.
+		if (!fademusicout) musicfadetimer = 0;
 		fademusicout = true;
 		newmusicstring = newtrack;
 		donotload = true;
@@ -188,10 +190,12 @@ public class SharedFiles {
 						musicstring = newmusicstring;
 					}
 				} else {
-					// Queues the new track and clears fademusicout. The first branch then polls
-					// assets.update() each frame until the track is ready, and starts it with a
-					// fresh fade-in.
+					// Queues the latest requested track, dropping one queued for an earlier request,
+					// and clears fademusicout. The first branch then polls assets.update() each
+					// frame until the track is ready, and starts it with a fresh fade-in.
 					if (donotload == false) {
+						if (assets.contains(musicstring)) assets.unload(musicstring);
+						musicstring = newmusicstring;
 						assets.load(musicstring, Music.class);
 						assets.update();
 						fademusicout = false;

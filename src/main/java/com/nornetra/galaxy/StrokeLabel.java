@@ -15,8 +15,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 public class StrokeLabel {
 
 	/**
-	 * Loops stop at the first null actor, so text of maxchars or more characters runs past the
-	 * array end.
+	 * Loops stop at the first null actor, which the arrays' one slot past maxchars keeps, so text
+	 * of more than maxchars characters runs past the array end.
 	 */
 	public final static int maxchars = 128;
 	private Image[] actor;
@@ -57,15 +57,15 @@ public class StrokeLabel {
 	
 	public StrokeLabel(String stext, TextureAtlas fontatlas, Group group) {
 
-		actor = new Image[maxchars];
-		region = new TextureRegion[maxchars];
-		sactor = new Image[maxchars];
-		sregion = new TextureRegion[maxchars];
+		actor = new Image[maxchars+1];
+		region = new TextureRegion[maxchars+1];
+		sactor = new Image[maxchars+1];
+		sregion = new TextureRegion[maxchars+1];
 		
-		lx = new float[maxchars];
-		ly = new float[maxchars];
-		lw = new float[maxchars];
-		lh = new float[maxchars];
+		lx = new float[maxchars+1];
+		ly = new float[maxchars+1];
+		lw = new float[maxchars+1];
+		lh = new float[maxchars+1];
 		text = stext;
 		x = 0;
 		y = 0;
@@ -148,7 +148,7 @@ public class StrokeLabel {
 		if (doscaleeffect) {
 			for (ci = 0; actor[ci] != null; ci++) {
 				actor[ci].setOrigin(actor[ci].getWidth()/2, actor[ci].getHeight()/2);					
-				sactor[ci].setOrigin(actor[ci].getWidth()/2, actor[ci].getHeight()/2);					
+				sactor[ci].setOrigin(sactor[ci].getWidth()/2, sactor[ci].getHeight()/2);					
 				actor[ci].setScale(1f,1f);					
 				sactor[ci].setScale(1f,1f);					
 			}					
@@ -172,7 +172,7 @@ public class StrokeLabel {
 		if (doscaleeffect) {
 			for (ci = 0; actor[ci] != null; ci++) {
 				actor[ci].setOrigin(actor[ci].getWidth()/2, actor[ci].getHeight()/2);					
-				sactor[ci].setOrigin(actor[ci].getWidth()/2, actor[ci].getHeight()/2);					
+				sactor[ci].setOrigin(sactor[ci].getWidth()/2, sactor[ci].getHeight()/2);					
 				actor[ci].setScale(scalex,scaley);					
 				sactor[ci].setScale(scalex,scaley);					
 			}					
@@ -209,13 +209,15 @@ public class StrokeLabel {
 	public void setText(String stext, TextureAtlas fontatlas, Group group) {
 		text = stext;
 		
-		// Old letter actors are detached before new ones are made.
+		// Old letter actors are detached and dropped before new ones are made.
 		for (int mi=0; mi < actor.length; mi++) {
 			lw[mi] = 0;
 			lh[mi] = 0;
 			if (actor[mi] != null) {
 				actor[mi].remove();
 				sactor[mi].remove();
+				actor[mi] = null;
+				sactor[mi] = null;
 			}
 		}
 		

@@ -12,6 +12,7 @@ import com.badlogic.gdx.Net;
 import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.ControllerListener;
 import com.badlogic.gdx.controllers.Controllers;
+import com.badlogic.gdx.controllers.PovDirection;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.nornetra.galaxy.desktop.DesktopServices;
@@ -131,7 +132,11 @@ class MenuTest {
 
 		h.var.cursor.setCoords(h.tile(2).getX() + h.tile(2).getWidth() / 2 - h.var.cursor.getWidth(),
 				h.tile(2).getY() + h.tile(2).getHeight() / 2 - h.var.cursor.getHeight());
-		h.key(Keys.ENTER);
+		// A quick press: down and up before the next frame.
+		h.var.gamestage.keyDown(Keys.ENTER);
+		h.var.gamestage.keyUp(Keys.ENTER);
+		h.frame();
+		assertEquals(1, h.tile(2).label.a, "the tile's text keeps its colour");
 		h.arrive(9);
 	}
 
@@ -146,6 +151,14 @@ class MenuTest {
 		h.frames(10);
 		pad.axisMoved(controller, h.var.build.veraxis, 0);
 		assertTrue(h.var.cursor.y > starty);
+		pad.povMoved(controller, 0, PovDirection.north);
+		pad.povMoved(controller, 0, PovDirection.northEast);
+		pad.povMoved(controller, 0, PovDirection.east);
+		assertFalse(h.var.cursor.up, "rolled round to east");
+		pad.povMoved(controller, 0, PovDirection.south);
+		h.frames(300);
+		assertEquals(0, h.var.cursor.getY(), "the hotspot reaches the bottom edge");
+		pad.povMoved(controller, 0, PovDirection.center);
 
 		h.var.cursor.setCoords(h.tile(2).getX() + h.tile(2).getWidth() / 2 - h.var.cursor.getWidth(),
 				h.tile(2).getY() + h.tile(2).getHeight() / 2 - h.var.cursor.getHeight());

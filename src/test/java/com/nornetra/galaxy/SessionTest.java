@@ -80,6 +80,26 @@ class SessionTest {
 	}
 
 	@Test
+	void aSwapWhileFadingInFadesOutAndTheLatestSwapIsTheTrackLoaded() throws InterruptedException {
+		GameHarness h = GameHarness.fresh(GameBuild.PC);
+		Music track = mock(Music.class);
+		h.var.file.gametrack = track;
+		h.frame();
+		when(track.isPlaying()).thenReturn(true);
+		Thread.sleep(1200);
+		h.var.file.swapTrack("data/music/battletrack0.mp3");
+		h.frame();
+		verify(track, never()).stop();
+		verify(track, atLeastOnce()).setVolume(floatThat(volume -> volume > 0.5f));
+		h.until(() -> h.var.file.gametrack == null, 200);
+
+		h.var.file.swapTrack("data/music/menutrack1.mp3");
+		h.var.file.donotload = false;
+		h.until(() -> h.var.file.gametrack != null, 200);
+		assertEquals("data/music/menutrack1.mp3", GameHarness.field(h.var.file, "musicstring"));
+	}
+
+	@Test
 	void everySecondBattleLeftAfterFortyFiveSecondsAsksForAnAd() throws ReflectiveOperationException {
 		DesktopServices services = spy(new DesktopServices());
 		GameHarness h = onTheMapAfterTheTutorials(services);
