@@ -154,7 +154,7 @@ public class LevelClass {
 		touch.addListener(new InputListener() {
 
         	@Override
-        	public boolean touchDown(InputEvent event, float click2x, float click2y, int thumb, int click) {
+        	public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
         		touchd = true;
         		if(!touchu) {
         			showDown();
@@ -163,7 +163,7 @@ public class LevelClass {
     		}
     		
         	@Override
-        	public void touchUp(InputEvent event, float click2x, float click2y, int thumb, int click) {
+        	public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         		touchu = true;
         		if(touchd) {
         			showUp();
@@ -345,8 +345,8 @@ public class LevelClass {
 		return height;
 	}
 	
-	public void setRotation(float completion) {
-		image.setRotation(completion);
+	public void setRotation(float angle) {
+		image.setRotation(angle);
 	}
 
 	private boolean checkCursor() {

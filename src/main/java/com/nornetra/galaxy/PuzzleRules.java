@@ -718,12 +718,12 @@ public class PuzzleRules {
 		float fxtime = 0.175f;
 		// The shake distance is a fraction of the gap between the grid's right edge and panel 1,
 		// pushed toward the side of the player being hit.
-		float movey = (pvars.panel[1].getX()-(pvars.grid.getX()+pvars.grid.getWidth() ));
+		float movex = (pvars.panel[1].getX()-(pvars.grid.getX()+pvars.grid.getWidth() ));
 		float fxdest;
 		if (pvars.player == 0)
-			fxdest = movey/3.25f;
+			fxdest = movex/3.25f;
 		else
-			fxdest = (0-movey)/3.25f;
+			fxdest = (0-movex)/3.25f;
 		
 		pvars.panellayer[otherPlayer(pvars.player)].setX(0);
 		pvars.panellayer[otherPlayer(pvars.player)].addAction(Actions.sequence(

@@ -34,10 +34,9 @@ public class SaveVars
 		shipy = Integer.parseInt(gsarray[index++]);
 		sectorx = Integer.parseInt(gsarray[index++]);
 		sectory = Integer.parseInt(gsarray[index++]);
-		String tempstring = gsarray[index++];
 		// Booleans are stored inverted: '0' means true and '1' means false. This must match
 		// toGString exactly, or every flag flips on each save and load round trip.
-		if (tempstring.charAt(0) == '0') gateup = true; else gateup = false;
+		if (gsarray[index++].charAt(0) == '0') gateup = true; else gateup = false;
 		if (gsarray[index++].charAt(0) == '0') gatedown = true; else gatedown = false;
 		if (gsarray[index++].charAt(0) == '0') gateleft = true; else gateleft = false;
 		if (gsarray[index++].charAt(0) == '0') gateright = true; else gateright = false;

@@ -540,9 +540,7 @@ public class StrokeLabel {
 	 * Reads only the first letter; empty text leaves actor[0] null and throws.
 	 */
 	public int getActions() {
-		int a;
-		a = actor[0].getActions().size;
-		return a;
+		return actor[0].getActions().size;
 	}
 	
 	public void setX(float sx) {
