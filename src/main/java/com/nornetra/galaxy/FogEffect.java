@@ -19,9 +19,9 @@ public class FogEffect {
 		foggroup=new Group();
 		group.addActor(foggroup);
 
-		int fw=(int) Math.ceil(var.width/(float)fogcol);
+		int fw=(int) Math.ceil(var.width/fogcol);
 		// Tiles are 1.5 times as tall as one grid row, so the rows overlap vertically.
-		int fh=(int) (Math.ceil(var.height/(float)fogrow)*1.5);
+		int fh=(int) (Math.ceil(var.height/fogrow)*1.5);
 		for (int fj = 0; fj < fogrow; fj++) {
 			for (int fi = 0; fi < fogcol; fi++) {
 				image[fi][fj]=new Image(var.file.puzzleatlas.findRegion("fog"));

@@ -63,9 +63,9 @@ public class MissionClass {
 				} else {
 					// Levels below 5 use the fixed values above; from 5 up, level divided by 5 is
 					// used.
-					temp = (int)(temp/5);
+					temp = temp/5;
 				}
-				target = ((int)(var.truerandom.nextInt(temp + 1)) * 100) + 100;
+				target = (var.truerandom.nextInt(temp + 1) * 100) + 100;
 				break;
 			case gems:
  				int temp2 = var.getLevel(); 				
@@ -76,10 +76,10 @@ public class MissionClass {
  						temp2 = 5;
  					}
  				} else {
- 					temp2 = (int)(temp2/5);
+ 					temp2 = temp2/5;
  				}
  				
- 				target = (int)(var.truerandom.nextInt(temp2 + 1)) + 4;
+ 				target = var.truerandom.nextInt(temp2 + 1) + 4;
 				break;
 			case colorgems:
  				int temp3 = var.getLevel();
@@ -90,48 +90,48 @@ public class MissionClass {
  						temp3 = 3;
  					}
  				} else {
- 					temp3 = (int)(temp3/10);
+ 					temp3 = temp3/10;
  				}
 				
  				// target2 picks one of four gem colours, which also selects the image
  				// "mission2-n".
- 				target = (int)(var.truerandom.nextInt(temp3 + 1)) + 2; //2 Mission Minimum
- 				target2 = (int)(var.truerandom.nextInt(4));
+ 				target = var.truerandom.nextInt(temp3 + 1) + 2; //2 Mission Minimum
+ 				target2 = var.truerandom.nextInt(SharedVariables.numgems);
 				break;
 			case battles:
  				int temp4 = var.getLevel(); 				
  				if (temp4 < 5) {
  					temp4 = 3;
  				} else {
- 					temp4 = (int)(temp4/10);
+ 					temp4 = temp4/10;
  				}
- 				target = (int)(var.truerandom.nextInt(temp4 + 1)) + 5;
+ 				target = var.truerandom.nextInt(temp4 + 1) + 5;
 				break;
 			case gates:
  				int temp5 = var.getLevel(); 				
  				if (temp5 < 5) {
  					temp5 = 3;
  				} else {
- 					temp5 = (int)(temp5/10);
+ 					temp5 = temp5/10;
  				}
- 				target = (int)(var.truerandom.nextInt(temp5 + 1)) + 5;
+ 				target = var.truerandom.nextInt(temp5 + 1) + 5;
 				break;
 			case coords:
  				int temp6 = var.getLevel();					
 				// The coordinate offset is 1 to temp6+1 in each axis, and is subtracted instead
 				// when adding would pass 9999.
-				temp6 = (int)(temp6/20);
+				temp6 = temp6/20;
 				if (temp6 < 2) {
 					temp6 = 2;
 				}
-				int temp7 = (int)(var.truerandom.nextInt(temp6 + 1)) + 1;
-				if (var.sectorx + temp7 > 9999) {
+				int temp7 = var.truerandom.nextInt(temp6 + 1) + 1;
+				if (var.sectorx + temp7 > SharedVariables.sectormaxx) {
 					target = var.sectorx - temp7;
 				} else {
 					target = var.sectorx + temp7;
 				}
-				temp7 = (int)(var.truerandom.nextInt(temp6 + 1)) + 1;				
-				if (var.sectory + temp7 > 9999) {
+				temp7 = var.truerandom.nextInt(temp6 + 1) + 1;				
+				if (var.sectory + temp7 > SharedVariables.sectormaxy) {
 					target2 = var.sectory - temp7;
 				} else {
 					target2 = var.sectory + temp7;

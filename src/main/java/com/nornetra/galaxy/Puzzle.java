@@ -436,7 +436,7 @@ public class Puzzle {
 		// Offset that centres a stone in its cell, e.g. cellsize 100 and a 90 px stone give
 		// (100-90)/2 = 5. It is read from active[0][0], so every block texture is expected to
 		// share that width.
-		pvars.blocksizediff=(int)((var.cellsize-pvars.active[0][0].getWidth())/(float)2);
+		pvars.blocksizediff=(int)((var.cellsize-pvars.active[0][0].getWidth())/2f);
 	}
 		
 	public void Logic() {

@@ -775,12 +775,12 @@ public class Race {
 						if (nofunds.getActions() == 0) {
 							int nf = (int) ((var.width / 2.0f) - (nofunds.getWidth() / 2));
 							nofunds.setZIndex(500);
-							nofunds.setX((int) nf);
+							nofunds.setX(nf);
 							nofunds.setY(tryagain.getY());
 							nofunds.setVisible(true);
 							nofunds.setColor(var.goldfontcolor.r,var.goldfontcolor.g,var.goldfontcolor.b,var.goldfontcolor.a);
 				    		nofunds.setStrokeColor(var.goldshadowcolor.r,var.goldshadowcolor.g,var.goldshadowcolor.b,var.goldshadowcolor.a);	
-							nofunds.moveFadeScale((int) nf, (int)(endpanel.getY() + endpanel.getHeight()),1.4f,0.75f,0.3f);			
+							nofunds.moveFadeScale(nf, (int)(endpanel.getY() + endpanel.getHeight()),1.4f,0.75f,0.3f);			
 						}
 					}
 				}

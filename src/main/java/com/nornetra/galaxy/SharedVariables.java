@@ -1160,7 +1160,7 @@ public class SharedVariables {
         menubackground.setX(width/2-menubackground.getWidth()/2);
         // The Y offset uses the height scaled back by 640/1024, the same ratio setupCommon used to
         // size the image.
-        menubackground.setY(height/2-menubackground.getHeight()/2/(float)1024*(float)640);
+        menubackground.setY(height/2-menubackground.getHeight()/2/1024.0f*640.0f);
         menubackground.setRotation(9f);
 
         menubackground.addAction(sequence(

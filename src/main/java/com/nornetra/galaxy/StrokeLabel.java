@@ -372,7 +372,7 @@ public class StrokeLabel {
             	imagefile = "ss";
             }
             // Unmapped characters give an empty name, so the region looked up is "" and "s-".
-            region[mi] = fontatlas.findRegion("" + imagefile);
+            region[mi] = fontatlas.findRegion(imagefile);
 			actor[mi] = new Image(region[mi]);
 			group.addActor(actor[mi]);
 
