@@ -54,7 +54,7 @@ public class ColorMatch {
 	
 	public void Init(SharedVariables lvar,SharedFiles lfile) {
 		// construct the board of checkers, blocks, UI
-		pvars = new PuzzleVars(7);
+		pvars = new PuzzleVars(SharedVariables.gamecolors);
 		var=lvar;
 		file=lfile;
 
@@ -273,7 +273,7 @@ public class ColorMatch {
 		pvars.enemytype=ci;
 		
 		// draw player panels at each side of the board
-		pvars.panel[0]=new PlayerPanel(var,file,pvars.panellayer[0],7,0);
+		pvars.panel[0]=new PlayerPanel(var,file,pvars.panellayer[0],SharedVariables.gamecolors,PlayerClass.human);
 		pvars.panel[0].setBars(var.human);
 		pvars.panel[0].setFace("hero");
 		// Centres the two-cell-wide panel in the margin left of the grid frame: with a frame left
@@ -303,7 +303,7 @@ public class ColorMatch {
 		homebutton.setZIndex(1);
 		homebutton.setVisible(false);
 
-		pvars.panel[1]=new PlayerPanel(var,file,pvars.panellayer[1],7,1);
+		pvars.panel[1]=new PlayerPanel(var,file,pvars.panellayer[1],SharedVariables.gamecolors,PlayerClass.enemy);
 		pvars.panel[1].setBars(var.enemy[pvars.enemytype]);
 		pvars.panel[1].setFace(pvars.playerstring[pvars.enemytype]);
 		pvars.panel[1].setX(var.width-var.cellsize*2-((var.gridx-(pvars.grid.getWidth()-var.gridsizex)/2)-var.cellsize*2)/2);
@@ -772,9 +772,9 @@ public class ColorMatch {
 
 				// Game modes 3 and 4 never leave from here; leaving is triggered by setting
 				// leaving and destinationmode, not by changing screens directly.
-				if ((var.justTouched()||var.backbutton)  &&var.gamemode!=3&&var.gamemode!=4) {
+				if ((var.justTouched()||var.backbutton)  &&var.gamemode!=SharedVariables.transitionin&&var.gamemode!=SharedVariables.transitionout) {
 					var.leaving = true;
-					var.destinationmode=5;
+					var.destinationmode=SharedVariables.showlevels;
 					file.stopAllSound();
 					if (var.backbutton) var.backbutton=false;
 				}
@@ -821,11 +821,11 @@ public class ColorMatch {
 					if ((var.backbutton)&&(var.build.mydevice==3||var.build.mydevice==2||var.build.mydevice==0)) {
 						var.backbutton=false;
 					} else {
-						if (var.gamemode!=3&&var.gamemode!=4)
+						if (var.gamemode!=SharedVariables.transitionin&&var.gamemode!=SharedVariables.transitionout)
 						{
 							var.file.playSound("menutouch");
 							var.leaving = true;
-							var.destinationmode=5;	
+							var.destinationmode=SharedVariables.showlevels;	
 							if (var.backbutton) var.backbutton=false;
 						}
 					}
@@ -1077,12 +1077,12 @@ public class ColorMatch {
 	}
 	private void leavePuzzle() {
 		// Modes 3 and 4 stay in the puzzle, and nothing here changes for them.
-		if (var.gamemode!=3&&var.gamemode!=4)
+		if (var.gamemode!=SharedVariables.transitionin&&var.gamemode!=SharedVariables.transitionout)
 		{
 			file.stopAllSound();
 			file.playSound("home");
 			var.leaving = true;
-			var.destinationmode=5;
+			var.destinationmode=SharedVariables.showlevels;
 			if (var.backbutton) var.backbutton=false;
 			if (var.sectortutorial) {
 				var.sectortutorialstep=0;

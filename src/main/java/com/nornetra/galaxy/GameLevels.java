@@ -458,10 +458,10 @@ public class GameLevels {
 				paytoll=false;
 				var.backbutton=false;
 			} else
-			if (var.gamemode!=3 && var.gamemode!=4) {
+			if (var.gamemode!=SharedVariables.transitionin && var.gamemode!=SharedVariables.transitionout) {
 			file.playSound("home");		
 			var.leaving=true;
-			var.destinationmode=0;
+			var.destinationmode=SharedVariables.mainmenu;
 			if (var.backbutton) var.backbutton=false;
 			var.sector.revertangle=true;
 			}
@@ -513,7 +513,7 @@ public class GameLevels {
 							// passed, Logic sets leaving.
 							var.sector.exittimer=System.currentTimeMillis();
 
-							var.sourcemode=5;
+							var.sourcemode=SharedVariables.showlevels;
 							var.destx=ci;
 							var.desty=cj;
 							var.oldshipx=var.shipx;
@@ -524,14 +524,14 @@ public class GameLevels {
 							
 						// Destination mode depends on the cell type: 9 gives 8, 21..29 gives 2,
 						// 11..19 gives 7. Any other type keeps the earlier destinationmode.
-						if (var.sector.level[cj][ci].type==9) var.destinationmode=8;
+						if (var.sector.level[cj][ci].type==9) var.destinationmode=SharedVariables.gamerace;
 
 							
 						if (var.sector.level[cj][ci].type>20 && var.sector.level[cj][ci].type<30)
-								var.destinationmode=2;							
+								var.destinationmode=SharedVariables.gamebattle;							
 							
 						if (var.sector.level[cj][ci].type>10 && var.sector.level[cj][ci].type<20)
-								var.destinationmode=7;					
+								var.destinationmode=SharedVariables.gamecolors;					
 								
 							var.sector.level[cj][ci].image.addAction(
 									Actions.scaleTo(newscale, newscale,

@@ -244,10 +244,10 @@ public class InventoryClass {
 	public void CheckHome() {
 		// Leaving is refused while gamemode is 3 or 4. The back button flag is consumed so it does
 		// not fire again on the next screen.
-		if((homebutton.touched() || var.backbutton) && var.gamemode!=3 && var.gamemode!=4) {
+		if((homebutton.touched() || var.backbutton) && var.gamemode!=SharedVariables.transitionin && var.gamemode!=SharedVariables.transitionout) {
 			file.playSound("home");
 			var.leaving = true;
-			var.destinationmode = 0;
+			var.destinationmode = SharedVariables.mainmenu;
 			if(var.backbutton) {
 				var.backbutton = false;
 			}

@@ -55,8 +55,8 @@ public class MasterClass {
 		adcycle = 0;
 		adtime = System.currentTimeMillis();
 		
-		var.gamemode = 0;
-		var.destinationmode = 0;
+		var.gamemode = SharedVariables.mainmenu;
+		var.destinationmode = SharedVariables.mainmenu;
 		var.backbutton = false;
 		
 		var.setupKeys();
@@ -239,16 +239,16 @@ public class MasterClass {
 		// extra.
 		switch (var.gamemode) {
 
-		case 0: GameMenu.Logic(); break;
-		case 2: PuzzleBattle.Logic(); break;		
-		case 3: GameTransition.LogicIn(); break;
-		case 4: GameTransition.LogicOut(); break;		
-		case 5: LevelScreen.Logic(); break;
-		case 6: MagicShop.Logic(); break;
-		case 7: PuzzleColors.Logic(); break;
-		case 8: PuzzleRace.Logic(); break;
-		case 9: GameInventory.Logic(); break;
-		case 10: TimeOut.Logic(); break;
+		case SharedVariables.mainmenu: GameMenu.Logic(); break;
+		case SharedVariables.gamebattle: PuzzleBattle.Logic(); break;		
+		case SharedVariables.transitionin: GameTransition.LogicIn(); break;
+		case SharedVariables.transitionout: GameTransition.LogicOut(); break;		
+		case SharedVariables.showlevels: LevelScreen.Logic(); break;
+		case SharedVariables.shop: MagicShop.Logic(); break;
+		case SharedVariables.gamecolors: PuzzleColors.Logic(); break;
+		case SharedVariables.gamerace: PuzzleRace.Logic(); break;
+		case SharedVariables.inventory: GameInventory.Logic(); break;
+		case SharedVariables.timeout: TimeOut.Logic(); break;
 		
 		}
 		
@@ -294,40 +294,40 @@ public class MasterClass {
 		switch (var.gamemode) { 
 		
 		/** Game In Current Mode Leaving **/
-		case 0: var.gamemode = 3; var.sourcemode = 0; break;
-		case 2: var.sourcemode = 2; var.gamemode = 3; break;
-		case 3: var.gamemode = 4; 			
-				if (var.sourcemode == 0) {
+		case SharedVariables.mainmenu: var.gamemode = SharedVariables.transitionin; var.sourcemode = SharedVariables.mainmenu; break;
+		case SharedVariables.gamebattle: var.sourcemode = SharedVariables.gamebattle; var.gamemode = SharedVariables.transitionin; break;
+		case SharedVariables.transitionin: var.gamemode = SharedVariables.transitionout; 			
+				if (var.sourcemode == SharedVariables.mainmenu) {
 					GameMenu.HideAll();
 				}
-				if (var.sourcemode == 2) {
+				if (var.sourcemode == SharedVariables.gamebattle) {
 					PuzzleBattle.HideAll();
 				}
 				
-				if (var.sourcemode == 7) {
+				if (var.sourcemode == SharedVariables.gamecolors) {
 					PuzzleColors.HideAll();
 				}
 				
-				if (var.sourcemode == 8) {
+				if (var.sourcemode == SharedVariables.gamerace) {
 					PuzzleRace.HideAll();
 				}
 				
-				if (var.sourcemode == 5) {
+				if (var.sourcemode == SharedVariables.showlevels) {
 					LevelScreen.HideAll();
 				}
-				if (var.sourcemode == 6) {
+				if (var.sourcemode == SharedVariables.shop) {
 					MagicShop.HideAll();
 				}
-				if (var.sourcemode == 9) {
+				if (var.sourcemode == SharedVariables.inventory) {
 					GameInventory.HideAll();
 				}
-				if (var.sourcemode == 10) {
+				if (var.sourcemode == SharedVariables.timeout) {
 					TimeOut.HideAll();
 				}
 				
 				// An ad is allowed only when leaving a play mode, at least 45 seconds after the
 				// last check, on every second eligible exit, and at most 5 times per Init.
-				if (var.sourcemode == 2 || var.sourcemode == 8 || var.sourcemode == 7) {
+				if (var.sourcemode == SharedVariables.gamebattle || var.sourcemode == SharedVariables.gamerace || var.sourcemode == SharedVariables.gamecolors) {
 					if (!var.firsttimenoads && !var.sectortutorial) {
 						if ((System.currentTimeMillis() - adtime > 45000)) {
 					
@@ -358,26 +358,26 @@ public class MasterClass {
 					TimeOut.Logic();
 				}
 								
-				if (var.destinationmode == 2) {
+				if (var.destinationmode == SharedVariables.gamebattle) {
 					PuzzleBattle.reset();
 					PuzzleBattle.Logic();
 				}
 				
-				if (var.destinationmode == 7) {
+				if (var.destinationmode == SharedVariables.gamecolors) {
 					PuzzleColors.reset();
 					PuzzleColors.Logic();
 				}
 				
-				if (var.destinationmode == 8) {
+				if (var.destinationmode == SharedVariables.gamerace) {
 					PuzzleRace.reset();
 					PuzzleRace.Logic();
 				}
 				
-				if (var.destinationmode == 0) {
+				if (var.destinationmode == SharedVariables.mainmenu) {
 					var.resetBGEffect();
 					GameMenu.Logic();
 				}
-				if (var.destinationmode == 5) {
+				if (var.destinationmode == SharedVariables.showlevels) {
 					var.resetBGEffect();
 					var.loadLevel();					
 					LevelScreen.setHeroRotation();										
@@ -388,7 +388,7 @@ public class MasterClass {
 					}
 				}
 				
-				if (var.destinationmode == 6) {
+				if (var.destinationmode == SharedVariables.shop) {
 					var.resetBGEffect();						
 					// A buy popup from the menu opens the shop on page 6; the flag is cleared so
 					// later visits open normally.
@@ -402,7 +402,7 @@ public class MasterClass {
 					MagicShop.Logic();
 				}
 				
-				if (var.destinationmode == 9) {
+				if (var.destinationmode == SharedVariables.inventory) {
 					var.resetBGEffect();
 					GameInventory.loadGemValues();
 					GameInventory.Logic();
@@ -410,7 +410,7 @@ public class MasterClass {
 				
 				break;
 		/** Previous Game Mode Exiting Back To Main Mode **/
-		case 4: if (var.sourcemode == 2 || var.sourcemode == 7 || var.sourcemode == 8 || var.sourcemode == 5) {
+		case SharedVariables.transitionout: if (var.sourcemode == SharedVariables.gamebattle || var.sourcemode == SharedVariables.gamecolors || var.sourcemode == SharedVariables.gamerace || var.sourcemode == SharedVariables.showlevels) {
 						var.savePrefs(false);
 					}
 					var.gamemode = var.destinationmode; 
@@ -418,20 +418,20 @@ public class MasterClass {
 
 		//** Entering New Game Mode from Previous Out
 		//** Out Mode Will Initialize Destination
-		case 5: var.sourcemode = 5; var.gamemode = 3; break;
-		case 6: var.sourcemode = 6; var.gamemode = 3; break;
-		case 7: var.sourcemode = 7; var.gamemode = 3; break;
-		case 8: var.sourcemode = 8; var.gamemode = 3; break;
-		case 9: var.sourcemode = 9; var.gamemode = 3; break;
-		case 10: var.sourcemode = 10; var.gamemode = 3; break;
+		case SharedVariables.showlevels: var.sourcemode = SharedVariables.showlevels; var.gamemode = SharedVariables.transitionin; break;
+		case SharedVariables.shop: var.sourcemode = SharedVariables.shop; var.gamemode = SharedVariables.transitionin; break;
+		case SharedVariables.gamecolors: var.sourcemode = SharedVariables.gamecolors; var.gamemode = SharedVariables.transitionin; break;
+		case SharedVariables.gamerace: var.sourcemode = SharedVariables.gamerace; var.gamemode = SharedVariables.transitionin; break;
+		case SharedVariables.inventory: var.sourcemode = SharedVariables.inventory; var.gamemode = SharedVariables.transitionin; break;
+		case SharedVariables.timeout: var.sourcemode = SharedVariables.timeout; var.gamemode = SharedVariables.transitionin; break;
 		
 		}			
 
 		//Set Music for Battle Modes
-		if (var.destinationmode == 2 || var.sourcemode == 2 || var.destinationmode == 7 || var.sourcemode == 7 || var.destinationmode == 8 || var.sourcemode == 8) {
-			if (var.gamemode == 3) {
-				if (var.destinationmode == 2 || var.gamemode == 2 || var.destinationmode == 7 || var.gamemode == 7 || var.destinationmode == 8 || var.gamemode == 8) {
-					if (var.sourcemode != 2) {
+		if (var.destinationmode == SharedVariables.gamebattle || var.sourcemode == SharedVariables.gamebattle || var.destinationmode == SharedVariables.gamecolors || var.sourcemode == SharedVariables.gamecolors || var.destinationmode == SharedVariables.gamerace || var.sourcemode == SharedVariables.gamerace) {
+			if (var.gamemode == SharedVariables.transitionin) {
+				if (var.destinationmode == SharedVariables.gamebattle || var.gamemode == SharedVariables.gamebattle || var.destinationmode == SharedVariables.gamecolors || var.gamemode == SharedVariables.gamecolors || var.destinationmode == SharedVariables.gamerace || var.gamemode == SharedVariables.gamerace) {
+					if (var.sourcemode != SharedVariables.gamebattle) {
 						file.swapTrack("data/music/battletrack" + file.trackString() + ".mp3");
 					}
 				} else {

@@ -536,21 +536,21 @@ public class Menu {
 	private void checkMenuItems() {
 		// Tiles respond only in gamemode 0. Setting leaving with a destinationmode hands the
 		// screen change to the caller.
-		if (var.gamemode == 0) {
+		if (var.gamemode == SharedVariables.mainmenu) {
 			if (menuitem[0].touched()) {
 				file.playSound("menutouch");
 				var.leaving = true;
-				var.destinationmode = 5;
+				var.destinationmode = SharedVariables.showlevels;
 			}
 			if (menuitem[1].touched()) {
 				file.playSound("menutouch");
 				var.leaving = true;
-				var.destinationmode = 6;
+				var.destinationmode = SharedVariables.shop;
 			}
 			if (menuitem[2].touched()) {
 				file.playSound("menutouch");
 				var.leaving = true;
-				var.destinationmode = 9;
+				var.destinationmode = SharedVariables.inventory;
 			}
 			if (menuitem[3].touched()) {
 				if (var.build.moregames) {

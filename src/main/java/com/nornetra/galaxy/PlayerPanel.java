@@ -173,7 +173,7 @@ public class PlayerPanel {
 		spellback.setOrigin(spellback.getWidth(), spellback.getHeight()/2);
 		layer.addActor(spellback);
 		
-		if (playertype==0) {
+		if (playertype==PlayerClass.human) {
 			topcolorbar = new Image(file.puzzleatlas.findRegion("shield"));
 		} else {
 			topcolorbar = new Image(file.puzzleatlas.findRegion("shieldspell"));
@@ -191,7 +191,7 @@ public class PlayerPanel {
 		topcolorback.setOrigin(topcolorback.getWidth(), topcolorback.getHeight()/2);
 		layer.addActor(topcolorback);
 		
-		if (playertype==0) {
+		if (playertype==PlayerClass.human) {
 			bottomcolorbar = new Image(file.puzzleatlas.findRegion("shroom"));
 		} else {
 			bottomcolorbar = new Image(file.puzzleatlas.findRegion("health"));
@@ -209,7 +209,7 @@ public class PlayerPanel {
 		bottomcolorback.setOrigin(bottomcolorback.getWidth(), bottomcolorback.getHeight()/2);
 		layer.addActor(bottomcolorback);
 		
-		if (playertype==0) {
+		if (playertype==PlayerClass.human) {
 			bottomcolor = new Image(file.puzzleatlas.findRegion("smallcolor6"));
 		} else {
 			bottomcolor = new Image(file.puzzleatlas.findRegion("smallcolor5"));
@@ -218,7 +218,7 @@ public class PlayerPanel {
 		bottomcolor.setZIndex(50);
 		layer.addActor(bottomcolor);
 		
-		if (playertype==0) {
+		if (playertype==PlayerClass.human) {
 			glowbottomcolor = new Image(file.puzzleatlas.findRegion("glowsmallcolor6"));
 		} else {
 			glowbottomcolor = new Image(file.puzzleatlas.findRegion("glowsmallcolor5"));
@@ -227,7 +227,7 @@ public class PlayerPanel {
 		glowbottomcolor.setZIndex(50);
 		layer.addActor(glowbottomcolor);
 		
-		if (playertype==0) {
+		if (playertype==PlayerClass.human) {
 			topcolor = new Image(file.puzzleatlas.findRegion("smallcolor1"));
 		} else {
 			topcolor = new Image(file.puzzleatlas.findRegion("smallcolor4"));
@@ -236,7 +236,7 @@ public class PlayerPanel {
 		topcolor.setZIndex(50);
 		layer.addActor(topcolor);
 		
-		if (playertype==0) {
+		if (playertype==PlayerClass.human) {
 			glowtopcolor = new Image(file.puzzleatlas.findRegion("glowsmallcolor1"));
 		} else {
 			glowtopcolor = new Image(file.puzzleatlas.findRegion("glowsmallcolor4"));
@@ -270,7 +270,7 @@ public class PlayerPanel {
 		spell.setZIndex(50);
 		layer.addActor(spell);
 		
-		if (gametype==7) {
+		if (gametype==SharedVariables.gamecolors) {
 			gold = new Image(file.puzzleatlas.findRegion("smallcolor3"));
 		} else {
 			gold = new Image(file.puzzleatlas.findRegion("smallblock3"));
@@ -662,8 +662,8 @@ public class PlayerPanel {
 		}
 		// Gold is positioned only for modes 2 and 7, which are also the only modes that show it.
 		// In mode 7 it shares the shield row.
-		if (gametype==2) gold.setY(Math.round(y+var.cellsize*1.75));
-		if (gametype==7) gold.setY(Math.round(y+var.cellsize*2.5));
+		if (gametype==SharedVariables.gamebattle) gold.setY(Math.round(y+var.cellsize*1.75));
+		if (gametype==SharedVariables.gamecolors) gold.setY(Math.round(y+var.cellsize*2.5));
 		goldy=(int) gold.getY();
 		
 		topcolor.setY(Math.round(y+var.cellsize*1.75));
@@ -690,9 +690,9 @@ public class PlayerPanel {
 		
 		// The decor y values are fractions of the grid height, and each mode places only the decor
 		// it shows.
-		if (gametype==7) decor1.setY((int) (panely+grid.getHeight()*0.05f));
-		if (gametype==7) decor2.setY((int) (panely+grid.getHeight()*0.54f));
-		if (gametype==8) decor2.setY((int) (panely+grid.getHeight()*0.805f));
+		if (gametype==SharedVariables.gamecolors) decor1.setY((int) (panely+grid.getHeight()*0.05f));
+		if (gametype==SharedVariables.gamecolors) decor2.setY((int) (panely+grid.getHeight()*0.54f));
+		if (gametype==SharedVariables.gamerace) decor2.setY((int) (panely+grid.getHeight()*0.805f));
 	}
 		
 	/**
@@ -702,7 +702,7 @@ public class PlayerPanel {
 	public void setPassive() {
 		float mytime;
 		mytime=0.45f;
-		if (gametype!=8) {
+		if (gametype!=SharedVariables.gamerace) {
 			face.addAction(Actions.fadeOut(mytime));
 		} else {		
 			ship.addAction(Actions.fadeOut(mytime));
@@ -712,7 +712,7 @@ public class PlayerPanel {
 	public void setActive() {
 		float mytime;
 		mytime=0.45f;
-		if (gametype!=8) { 
+		if (gametype!=SharedVariables.gamerace) { 
 			face.addAction(Actions.fadeIn(mytime));
 		} else {
 			ship.addAction(Actions.fadeIn(mytime));
@@ -727,12 +727,12 @@ public class PlayerPanel {
 		grid.setVisible(seeme);
 						
 		if (seeme==true) {
-			if (gametype==7) {
+			if (gametype==SharedVariables.gamecolors) {
 				decor1.setVisible(true);
 				decor2.setVisible(true);
 			} else {
 				decor1.setVisible(false);
-				if (gametype==8) {
+				if (gametype==SharedVariables.gamerace) {
 					decor2.setVisible(true);
 				} else {
 					decor2.setVisible(false);
@@ -744,7 +744,7 @@ public class PlayerPanel {
 		}
 		
 		
-		if (gametype!=8) {
+		if (gametype!=SharedVariables.gamerace) {
 			face.setVisible(seeme);
 			bottomface.setVisible(seeme);
 		} else {
@@ -754,7 +754,7 @@ public class PlayerPanel {
 		
 		// When showing in mode 8, ship must already be set. The hiding path checks for null
 		// instead.
-		if ((gametype==8) && (seeme==true)) {
+		if ((gametype==SharedVariables.gamerace) && (seeme==true)) {
 			ship.setVisible(true);
 			bottomship.setVisible(true);
 			shipflame.setVisible(true);
@@ -766,7 +766,7 @@ public class PlayerPanel {
 			}
 		}
 		
-		if ((gametype==2) && (seeme==true)) {
+		if ((gametype==SharedVariables.gamebattle) && (seeme==true)) {
 			health.setVisible(true);
 			shield.setVisible(true);
 		} else {
@@ -778,7 +778,7 @@ public class PlayerPanel {
 			shroom.setVisible(seeme);
 			spell.setVisible(seeme);
 		} else {
-			if (gametype==2) {
+			if (gametype==SharedVariables.gamebattle) {
 				// The glow icon replaces the plain icon only when the bar is full and its overlay
 				// has stopped animating. A full bar mid-animation still shows the plain icon.
 				if ((player.shrooms==player.maxshrooms) && (shroomback.getActions().size==0)) {
@@ -798,7 +798,7 @@ public class PlayerPanel {
 			}
 		}
 		
-		if ((gametype==2) || (gametype==7)) {
+		if ((gametype==SharedVariables.gamebattle) || (gametype==SharedVariables.gamecolors)) {
 			gold.setVisible(seeme);
 			goldbar.setVisible(seeme);
 			goldback.setVisible(seeme);
@@ -809,7 +809,7 @@ public class PlayerPanel {
 		}
 		
 		// A full colour bar is marked by swapping in the glowing icon.
-		if ((gametype==7) && (seeme==true)) {
+		if ((gametype==SharedVariables.gamecolors) && (seeme==true)) {
 			if (player.tcolor!=player.maxtcolor) {
 				topcolor.setVisible(true);
 				glowtopcolor.setVisible(false);
@@ -840,7 +840,7 @@ public class PlayerPanel {
 			bottomcolorback.setVisible(false);
 		}
 		
-		if ((gametype==2) && (seeme==true)) {
+		if ((gametype==SharedVariables.gamebattle) && (seeme==true)) {
 			healthbar.setVisible(true);
 			healthback.setVisible(true);
 			shieldbar.setVisible(true);
@@ -860,7 +860,7 @@ public class PlayerPanel {
 			spellback.setVisible(false);
 		}
 		
-		if ((gametype==8) && (seeme==true)) {
+		if ((gametype==SharedVariables.gamerace) && (seeme==true)) {
 			race.setVisible(true);
 			racebar.setVisible(true);
 			raceback.setVisible(true);

@@ -66,7 +66,7 @@ public class Puzzle {
 
 	public void Init(SharedVariables lvar, SharedFiles lfile) {
 		
-		pvars=new PuzzleVars(2); //two players
+		pvars=new PuzzleVars(SharedVariables.gamebattle); //two players
 		
 		var=lvar;
 		file=lfile;
@@ -273,7 +273,7 @@ public class Puzzle {
 		var.enemy[x].findlargest=true;
 		pvars.enemytype=(0);
 		
-		pvars.panel[0]=new PlayerPanel(var, file, pvars.panellayer[0], 2, 0);
+		pvars.panel[0]=new PlayerPanel(var, file, pvars.panellayer[0], SharedVariables.gamebattle, PlayerClass.human);
 		pvars.panel[0].setBars(var.human);
 		pvars.panel[0].setFace("hero");
 		// Left panel is centred in the gap between the screen edge and the grid frame's left edge,
@@ -311,7 +311,7 @@ public class Puzzle {
 		homebutton.setVisible(false);
 		
 		
-		pvars.panel[1]=new PlayerPanel(var, file, pvars.panellayer[1], 2, 1);
+		pvars.panel[1]=new PlayerPanel(var, file, pvars.panellayer[1], SharedVariables.gamebattle, PlayerClass.enemy);
 		pvars.panel[1].setBars(var.enemy[pvars.enemytype]);
 		pvars.panel[1].setFace(pvars.playerstring[pvars.enemytype]);
 		// Mirrors the left panel's margin from the right edge of the screen.
@@ -731,9 +731,9 @@ public class Puzzle {
 				
 				if (var.justTouched() || var.backbutton) {
 					// Game modes 3 and 4 never leave from this screen.
-					if (var.gamemode!=3 && var.gamemode!=4) {
+					if (var.gamemode!=SharedVariables.transitionin && var.gamemode!=SharedVariables.transitionout) {
 						var.leaving=true;
-						var.destinationmode=5;
+						var.destinationmode=SharedVariables.showlevels;
 						file.stopAllSound();
 						if (var.backbutton) var.backbutton=false;
 					}
@@ -781,10 +781,10 @@ public class Puzzle {
 						var.backbutton=false;
 					}
 					else {
-						if (var.gamemode!=3 && var.gamemode!=4) {
+						if (var.gamemode!=SharedVariables.transitionin && var.gamemode!=SharedVariables.transitionout) {
 							var.file.playSound("menutouch");
 							var.leaving=true;
-							var.destinationmode=5;
+							var.destinationmode=SharedVariables.showlevels;
 							if (var.backbutton) var.backbutton=false;
 						}
 					}
@@ -1016,12 +1016,12 @@ public class Puzzle {
 		
 	private void leavePuzzle() {
 			// Modes 3 and 4 never leave the puzzle from here.
-			if (var.gamemode==3 || var.gamemode==4) {}
+			if (var.gamemode==SharedVariables.transitionin || var.gamemode==SharedVariables.transitionout) {}
 			else {
 				file.stopAllSound();
 				file.playSound("home");
 				var.leaving=true;
-				var.destinationmode=5;
+				var.destinationmode=SharedVariables.showlevels;
 				if (var.backbutton) var.backbutton=false;
 				if (var.sectortutorial) var.sectortutorialstep=4; //cancelled game
 			}

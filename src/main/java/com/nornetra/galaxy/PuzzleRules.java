@@ -583,7 +583,7 @@ public class PuzzleRules {
 	
 	private void applyStatChanges ()
 	{
-			if (var.gamemode == 8)//race mode
+			if (var.gamemode == SharedVariables.gamerace)//race mode
 			{
 				if (pvars.player == 0)
 				{
@@ -619,7 +619,7 @@ public class PuzzleRules {
 					pvars.board.healthmatch = 0;
 				}
 			}
-			if (var.gamemode == 2)//versus mode
+			if (var.gamemode == SharedVariables.gamebattle)//versus mode
 			{
 				if (pvars.player == 0)
 				{
@@ -652,7 +652,7 @@ public class PuzzleRules {
 					pvars.board.spellmatch = 0;
 				}
 			}
-			if (var.gamemode == 7)//color mode
+			if (var.gamemode == SharedVariables.gamecolors)//color mode
 			{
 				if (pvars.player == 0)
 				{
@@ -882,7 +882,7 @@ public class PuzzleRules {
 							switch (pvars.board.matches[px][py])
 								{
 									case 1://health
-										if (var.gamemode == 8)//override for race mode
+										if (var.gamemode == SharedVariables.gamerace)//override for race mode
 										{
 											destx = var.racex[pvars.player];
 											
@@ -893,12 +893,12 @@ public class PuzzleRules {
 											
 											desty = var.racey[pvars.player];
 										}
-										if (var.gamemode == 2)
+										if (var.gamemode == SharedVariables.gamebattle)
 										{
 											destx = var.healthx[pvars.player];
 											desty = var.healthy[pvars.player];
 										}
-										if (var.gamemode == 7)
+										if (var.gamemode == SharedVariables.gamecolors)
 											{
 											if (pvars.player == 0)
 											{
@@ -915,7 +915,7 @@ public class PuzzleRules {
 											break;
 									case 2://attack
 										int op = otherPlayer(pvars.player);
-										if (var.gamemode == 8)//override for race mode
+										if (var.gamemode == SharedVariables.gamerace)//override for race mode
 										{
 											destx = var.racex[op];
 											if (op == 0)
@@ -925,7 +925,7 @@ public class PuzzleRules {
 											
 											desty = var.racey[op];
 										}
-										if (var.gamemode == 2)
+										if (var.gamemode == SharedVariables.gamebattle)
 										{
 											if (op == 0)
 											{
@@ -954,7 +954,7 @@ public class PuzzleRules {
 												}
 											}
 										}
-										if (var.gamemode == 7)
+										if (var.gamemode == SharedVariables.gamecolors)
 										{
 											
 											if (pvars.player == 1)
@@ -971,7 +971,7 @@ public class PuzzleRules {
 										
 											break;
 									case 3://gold
-										if (var.gamemode == 8)//override for race mode
+										if (var.gamemode == SharedVariables.gamerace)//override for race mode
 										{
 											destx = var.racex[pvars.player];
 											
@@ -989,7 +989,7 @@ public class PuzzleRules {
 										}
 											break;
 									case 4://shroom
-										if (var.gamemode == 8)//override for race mode
+										if (var.gamemode == SharedVariables.gamerace)//override for race mode
 										{
 											destx = var.racex[pvars.player];
 											
@@ -1000,12 +1000,12 @@ public class PuzzleRules {
 											
 											desty = var.racey[pvars.player];
 										}
-										if (var.gamemode == 2)
+										if (var.gamemode == SharedVariables.gamebattle)
 										{
 											destx = var.shroomx[pvars.player];
 											desty = var.shroomy[pvars.player];
 										}
-										if (var.gamemode == 7)
+										if (var.gamemode == SharedVariables.gamecolors)
 										{
 											if (pvars.player == 1)
 											{
@@ -1021,7 +1021,7 @@ public class PuzzleRules {
 										
 											break;
 									case 5://spell
-										if (var.gamemode == 8)//override for race mode
+										if (var.gamemode == SharedVariables.gamerace)//override for race mode
 										{
 											destx = var.racex[pvars.player];
 											
@@ -1032,12 +1032,12 @@ public class PuzzleRules {
 											
 											desty = var.racey[pvars.player];
 										}
-										if (var.gamemode == 2)
+										if (var.gamemode == SharedVariables.gamebattle)
 										{
 											destx = var.spellx[pvars.player];
 											desty = var.spelly[pvars.player];
 										}
-										if (var.gamemode == 7)
+										if (var.gamemode == SharedVariables.gamecolors)
 										{
 											if (pvars.player == 0)
 											{

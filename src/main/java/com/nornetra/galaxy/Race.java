@@ -36,7 +36,7 @@ public class Race {
 		// PuzzleVars is sized with 8, while the board loops below cover only 6 by 6 cells. The
 		// sound and bad-move markers further down start at (7,7), which lies outside the 6 by 6
 		// board.
-		pvars = new PuzzleVars(8);
+		pvars = new PuzzleVars(SharedVariables.gamerace);
 		var = sharedvar;
 		file = sharedfile;
 		
@@ -248,7 +248,7 @@ public class Race {
 		var.enemy[x].findlargest = true;
 		pvars.enemytype = x;
 
-		pvars.panel[0] = new PlayerPanel(var, file, pvars.panellayer[0],8,0);
+		pvars.panel[0] = new PlayerPanel(var, file, pvars.panellayer[0],SharedVariables.gamerace,PlayerClass.human);
 		pvars.panel[0].setBars(var.human);
 		pvars.panel[0].setFace("hero");
 		pvars.panel[0].setShip("heroship");
@@ -282,7 +282,7 @@ public class Race {
 		homebutton.setZIndex(1);
 		homebutton.setVisible(false);
 		
-		pvars.panel[1] = new PlayerPanel(var, file, pvars.panellayer[1], 8,1);
+		pvars.panel[1] = new PlayerPanel(var, file, pvars.panellayer[1], SharedVariables.gamerace,PlayerClass.enemy);
 		pvars.panel[1].setBars(var.enemy[pvars.enemytype]);
 		pvars.panel[1].setFace(pvars.playerstring[pvars.enemytype]);
 		pvars.panel[1].setShip("alienship"+1);
@@ -729,9 +729,9 @@ public class Race {
 				if (System.currentTimeMillis() - overtime > 20000) var.backbutton = true;
 				
 				// Game modes 3 and 4 never leave from here.
-				if ((var.justTouched() || var.backbutton) && (var.gamemode != 3 && var.gamemode != 4)) {
+				if ((var.justTouched() || var.backbutton) && (var.gamemode != SharedVariables.transitionin && var.gamemode != SharedVariables.transitionout)) {
 					var.leaving = true;
-					var.destinationmode = 5;
+					var.destinationmode = SharedVariables.showlevels;
 					file.stopAllSound();
 					if (var.backbutton) var.backbutton = false;
 				}
@@ -791,10 +791,10 @@ public class Race {
 					if (var.backbutton && (var.build.mydevice == 3 || var.build.mydevice == 2 || var.build.mydevice == 0)) {
 						var.backbutton = false;
 					} else {
-						if (var.gamemode != 3 && var.gamemode != 4) {
+						if (var.gamemode != SharedVariables.transitionin && var.gamemode != SharedVariables.transitionout) {
 							var.file.playSound("menutouch");
 							var.leaving = true;
-							var.destinationmode = 5;
+							var.destinationmode = SharedVariables.showlevels;
 							if (var.backbutton) var.backbutton = false;
 						}
 					}						
@@ -1067,11 +1067,11 @@ public class Race {
 	 * Leaves to destinationmode 5 unless the game mode is 3 or 4, in which case nothing happens.
 	 */
 	private void leavePuzzle() {
-		if (var.gamemode != 3 && var.gamemode != 4) {
+		if (var.gamemode != SharedVariables.transitionin && var.gamemode != SharedVariables.transitionout) {
 			file.stopAllSound();
 			file.playSound("home");
 			var.leaving = true;
-			var.destinationmode = 5;
+			var.destinationmode = SharedVariables.showlevels;
 			if (var.backbutton) var.backbutton = false;
 			if (var.sectortutorial)
 				var.sectortutorialstep = 12;

@@ -650,7 +650,7 @@ public class SharedVariables {
         {
             totalgold = maxgold;
         }
-        if(gamemode!=5)
+        if(gamemode!=showlevels)
         {
             missions.processGold(mgold);
         }
@@ -667,7 +667,7 @@ public class SharedVariables {
         {
             gems[gemid] = maxgems;
         }
-        if(gamemode!=5)
+        if(gamemode!=showlevels)
         {
             missions.processGems(mgems,gemid);
         }

@@ -397,7 +397,7 @@ public class ShopClass {
 		if(nextpage.touched()) {
 			turn = 1;
 		}
-		if(turn!=0 && var.gamemode!=3 && var.gamemode!=4) {
+		if(turn!=0 && var.gamemode!=SharedVariables.transitionin && var.gamemode!=SharedVariables.transitionout) {
 			file.playSound("changepage");
 			bookpage = (bookpage+turn)%pages;
 			prepPage();
@@ -411,7 +411,7 @@ public class ShopClass {
 	 * not save; otherwise the low-funds message floats up from the button.
 	 */
 	private void CheckUpgrade() {
-		if(upgradebutton.touched() && var.gamemode!=3 && var.gamemode!=4) {
+		if(upgradebutton.touched() && var.gamemode!=SharedVariables.transitionin && var.gamemode!=SharedVariables.transitionout) {
 			int cost = upgradeCost(bookpage);
 			if(var.totalgold>=cost) {
 				var.spendGold(cost);
@@ -442,8 +442,8 @@ public class ShopClass {
 
 	/** A touched pack goes to the store; checkPurchases credits it if the store reports it paid. */
 	private void CheckBuy() {
-		for(int bi=0; bi<4; bi++) {
-			if(var.buy[bi].touched() && var.gamemode!=3 && var.gamemode!=4) {
+		for(int bi=0; bi<SharedVariables.buyitems; bi++) {
+			if(var.buy[bi].touched() && var.gamemode!=SharedVariables.transitionin && var.gamemode!=SharedVariables.transitionout) {
 				file.playSound("menutouch");
 				var.gameservices.buyItem(var.buy[bi].sku);
 			}
@@ -453,10 +453,10 @@ public class ShopClass {
 	public void CheckHome() {
 		// Leaving is refused while gamemode is 3 or 4. The back button flag is consumed so it does
 		// not fire again on the next screen.
-		if((homebutton.touched() || var.backbutton) && var.gamemode!=3 && var.gamemode!=4) {
+		if((homebutton.touched() || var.backbutton) && var.gamemode!=SharedVariables.transitionin && var.gamemode!=SharedVariables.transitionout) {
 			file.playSound("home");
 			var.leaving = true;
-			var.destinationmode = 0;
+			var.destinationmode = SharedVariables.mainmenu;
 			if(var.backbutton) {
 				var.backbutton = false;
 			}
