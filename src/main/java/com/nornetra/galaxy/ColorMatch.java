@@ -626,7 +626,7 @@ public class ColorMatch {
 			overtime=System.currentTimeMillis();
 			if (humanWon()) {
 				if (var.sectortutorial) {
-					var.sectortutorialstep=4;
+					var.sectortutorialstep=GameLevels.tutorialbattle;
 				}
 				var.shipx=var.destx;
 				var.shipy=var.desty;
@@ -698,7 +698,7 @@ public class ColorMatch {
 				homebutton.setVisible(false);
 			} else {
 				if (var.sectortutorial) {
-					var.sectortutorialstep=3;
+					var.sectortutorialstep=GameLevels.tutorialcolorlost;
 				}
 				var.sector.revertangle=true;
 				file.playSound("failure");

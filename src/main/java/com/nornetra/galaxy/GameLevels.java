@@ -216,7 +216,7 @@ public class GameLevels {
 			tutorial.hideAll();
 		}
 		// Mission checks stay off until the tutorial has passed the mission step.
-		if (var.sectortutorialstep>8) 
+		if (var.sectortutorialstep>tutorialmission) 
 		var.missions.check();
 		
 		switch (var.sectortutorialstep){		
@@ -233,14 +233,14 @@ public class GameLevels {
 		case 2: //clicked on correct level		
 				CheckLevels(1,1);
 				break;
-		case 3: //clicked on wrong level
+		case tutorialcolorlost: //clicked on wrong level
 				var.tutorialsave=false;
 				tutorial.setText(var.lang.stutorialcl,true);
 				tutorial.show();
 				setArrow(0);				
 				var.sectortutorialstep=1;
 				break;
-		case 4:	var.tutorialsave=true;	
+		case tutorialbattle:	var.tutorialsave=true;	
 				setArrow(var.sectortutorialstep);
 				tutorial.setText(var.lang.stutorialb,true);
 				tutorial.show();
@@ -252,14 +252,14 @@ public class GameLevels {
 		case 6: //clicked on correct level
 				CheckLevels(1,2);
 				break;
-		case 7: //clicked on wrong level
+		case tutorialbattlelost: //clicked on wrong level
 				var.tutorialsave=false;
-				setArrow(4);
+				setArrow(tutorialbattle);
 				tutorial.setText(var.lang.stutorialbl,true);
 				tutorial.show();
 				var.sectortutorialstep=5;
 				break;	
-		case 8: var.ouyaleft=true;
+		case tutorialmission: var.ouyaleft=true;
 				var.tutorialsave=true;
 			if (!var.missions.popup) {
 				
@@ -286,13 +286,13 @@ public class GameLevels {
 				} else 
 					fog.setVisible(false);				
 				break;
-		case 12: var.ouyaleft=true;	
+		case tutorialgate: var.ouyaleft=true;	
 				var.tutorialsave=true;
 				fog.setVisible(false);
 				clearLevelTouch();
 				var.missions.mission[0].firstMission();
 				var.missions.draw();
-				setArrow(12);
+				setArrow(tutorialgate);
 				tutorial.setText(var.lang.stutorialg, false);
 				tutorial.show();
 				var.sectortutorialstep++;				
@@ -318,11 +318,11 @@ public class GameLevels {
 					}
 					CheckLevels(0,1);
 				break;
-		case 15:var.ouyaleft=true;
+		case tutorialgatelost:var.ouyaleft=true;
 				var.tutorialsave=false;
 				var.missions.mission[0].firstMission();
 				var.missions.draw();
-				setArrow(12);
+				setArrow(tutorialgate);
 				tutorial.setText(var.lang.stutorialgl, false);
 				tutorial.show();
 				clearLevelTouch();
@@ -359,7 +359,7 @@ public class GameLevels {
 				arrow.setRotation(210);
 				arrowEffect();
 				break;
-		case 4: arrow.setX(var.sector.level[1][2].getX()-arrow.getWidth());
+		case tutorialbattle: arrow.setX(var.sector.level[1][2].getX()-arrow.getWidth());
 				arrow.setY((int) (var.sector.level[1][2].getY()+
 				var.sector.level[1][2].getHeight()/2-arrow.getHeight()/2));
 				arrow.setOrigin((int) (arrow.getWidth()+var.sector.level[1][2].getWidth()/2+arrow.getWidth()*.1f),
@@ -367,7 +367,7 @@ public class GameLevels {
 				arrow.setRotation(235);
 				arrowEffect();
 				break;
-		case 8: arrow.setX((int) (var.missions.mission[0].getX()-arrow.getWidth()*1.1f));
+		case tutorialmission: arrow.setX((int) (var.missions.mission[0].getX()-arrow.getWidth()*1.1f));
 				
 				arrow.setY((int) (var.missions.mission[0].getY()+
 				var.missions.mission[0].getHeight()/2-arrow.getHeight()/2));
@@ -376,7 +376,7 @@ public class GameLevels {
 				arrow.setRotation(0);
 				arrowEffect();				
 				break;
-		case 12: 
+		case tutorialgate: 
 				arrow.setX(var.sector.level[0][1].getX()-arrow.getWidth());
 				arrow.setY((int) (var.sector.level[0][1].getY()+
 				var.sector.level[0][1].getHeight()/2-arrow.getHeight()/2));

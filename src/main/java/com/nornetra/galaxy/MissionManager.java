@@ -106,7 +106,7 @@ public class MissionManager {
 			popup = false;
 			showActors(false);
 			// Closing the first mission's popup in the tutorial moves on to the gate lesson.
-			if (var.sectortutorial && var.sectortutorialstep > 8 && var.sectortutorialstep < 12) {
+			if (var.sectortutorial && var.sectortutorialstep > GameLevels.tutorialmission && var.sectortutorialstep < GameLevels.tutorialgate) {
 				var.sectortutorialstep = GameLevels.tutorialgate;
 			}
 		}

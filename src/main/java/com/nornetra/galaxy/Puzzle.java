@@ -641,7 +641,7 @@ public class Puzzle {
 			overtime=System.currentTimeMillis();
 			
 			if (var.human.health!=0) { //player wins
-				if (var.sectortutorial) var.sectortutorialstep=8;
+				if (var.sectortutorial) var.sectortutorialstep=GameLevels.tutorialmission;
 				var.shipx=var.destx; //ships move forward
 				var.shipy=var.desty;
 				buytimer=System.currentTimeMillis();
@@ -667,7 +667,7 @@ public class Puzzle {
 				battlewon.setY((int)(panely-endpanel.getHeight()+endpanel.getHeight()*0.4625f));
 			}
 			else {
-				if (var.sectortutorial) var.sectortutorialstep=7; //player just died
+				if (var.sectortutorial) var.sectortutorialstep=GameLevels.tutorialbattlelost; //player just died
 				var.sector.revertangle=true;
 				file.playSound("failure");
 				if (endtitle!=null) endtitle.setText(var.lang.defeat, file.menufontatlas, gameoverlayer);
@@ -1023,7 +1023,7 @@ public class Puzzle {
 				var.leaving=true;
 				var.destinationmode=SharedVariables.showlevels;
 				if (var.backbutton) var.backbutton=false;
-				if (var.sectortutorial) var.sectortutorialstep=4; //cancelled game
+				if (var.sectortutorial) var.sectortutorialstep=GameLevels.tutorialbattle; //cancelled game
 			}
 	}
 	

@@ -664,7 +664,7 @@ public class Race {
 				accessnow.setY((int)(panely - endpanel.getHeight() + endpanel.getHeight()*0.29f));				
 			} else {
 				if (var.sectortutorial)
-					var.sectortutorialstep = 15;
+					var.sectortutorialstep = GameLevels.tutorialgatelost;
 				var.sector.revertangle = true;
 
 				file.playSound("failure");
@@ -1074,7 +1074,7 @@ public class Race {
 			var.destinationmode = SharedVariables.showlevels;
 			if (var.backbutton) var.backbutton = false;
 			if (var.sectortutorial)
-				var.sectortutorialstep = 12;
+				var.sectortutorialstep = GameLevels.tutorialgate;
 		}		
 	}
 	
