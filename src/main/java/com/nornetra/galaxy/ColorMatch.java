@@ -262,7 +262,7 @@ public class ColorMatch {
 		var.human=new PlayerClass(var);
 		
 		// create enemy stats
-		for (int ci=0;ci<5;ci++) {
+		for (int ci=0;ci<SharedVariables.numenemies;ci++) {
 			var.enemy[ci]=new PlayerClass(ci,var);
 		}
 		int ci=0;
@@ -651,7 +651,7 @@ public class ColorMatch {
 				coinbox.setVisible(false);
 
 				// One of four gem kinds, 0..3; the matching atlas names are gem1..gem4.
-				int gemrewardtype=var.truerandom.nextInt(4);
+				int gemrewardtype=var.truerandom.nextInt(SharedVariables.numgems);
 				int gemreward=1;
 				// Base gem count from a 0..99 roll: 1 for 0..80, 2 for 81..90, 3 for 91..99.
 				int gemrandom=var.truerandom.nextInt(100);
@@ -749,7 +749,7 @@ public class ColorMatch {
 				}
 				// After 20 seconds on the victory screen a back press is faked, which leaves the
 				// puzzle in the block below.
-				if (System.currentTimeMillis()-overtime>20000) {
+				if (System.currentTimeMillis()-overtime>SharedVariables.returntosector) {
 					var.backbutton=true;
 				}
 				coinbox.setY((int)(endpanel.getY()+endpanel.getHeight()*0.23f));
@@ -787,8 +787,8 @@ public class ColorMatch {
 					// Retrying needs strictly more than 500 gold; exactly 500 is refused. Emptying
 					// the enemy's bars means isItGameOver turns false, so the end screen is hidden
 					// at the bottom of this method and play goes on.
-					if (var.totalgold>500) {
-						var.totalgold=var.totalgold-500;
+					if (var.totalgold>SharedVariables.continuecost) {
+						var.totalgold=var.totalgold-SharedVariables.continuecost;
 						var.file.playSound("menutouch");
 						var.enemy[pvars.enemytype].tcolor=0;
 						var.enemy[pvars.enemytype].bcolor=0;
@@ -818,7 +818,7 @@ public class ColorMatch {
 				if (sectormap.touched()||var.backbutton) {
 					// On device types 0, 2 and 3 a back press on the defeat screen is ignored;
 					// there only a tap on the sector map button leaves.
-					if ((var.backbutton)&&(var.build.mydevice==3||var.build.mydevice==2||var.build.mydevice==0)) {
+					if ((var.backbutton)&&(var.build.mydevice == GameBuild.OUYAdevice || var.build.mydevice == GameBuild.fireTV || var.build.mydevice == GameBuild.PC)) {
 						var.backbutton=false;
 					} else {
 						if (var.gamemode!=SharedVariables.transitionin&&var.gamemode!=SharedVariables.transitionout)
@@ -836,8 +836,8 @@ public class ColorMatch {
 			// after the other's pulse ends.
 			if (!endscale) {
 				gameoverlayer.setOrigin(var.width/2,var.height/2);
-				gameoverlayer.setScale(0.55f,0.55f);
-				gameoverlayer.addAction(Actions.scaleTo(1.0f,1.0f,0.8f,Interpolation.elasticOut));
+				gameoverlayer.setScale(SharedVariables.popupscaleinitial, SharedVariables.popupscaleinitial);
+				gameoverlayer.addAction(Actions.scaleTo(1.0f,1.0f,SharedVariables.popuptime,Interpolation.elasticOut));
 				endscale=true;
 				buystep=0;
 				buyindex=0;
@@ -1033,7 +1033,7 @@ public class ColorMatch {
 		if (homebutton.touched()||var.backbutton) {
 			// Device types 0, 2 and 3 open a confirm panel first; any other type leaves at once.
 			// gameexit keeps the panel from being built again while it is open.
-			if (var.build.mydevice==3||var.build.mydevice==2||var.build.mydevice==0) {
+			if (var.build.mydevice == GameBuild.OUYAdevice || var.build.mydevice == GameBuild.fireTV || var.build.mydevice == GameBuild.PC) {
 				var.backbutton=false;
 				if (!gameexit) {
 					gameexit=true;
@@ -1064,8 +1064,8 @@ public class ColorMatch {
 					tryagain.setVisible(true);
 
 					gameoverlayer.setOrigin(var.width/2,var.height/2);
-					gameoverlayer.setScale(0.55f,0.55f);
-					gameoverlayer.addAction(Actions.scaleTo(1.0f,1.0f,0.8f,Interpolation.elasticOut));
+					gameoverlayer.setScale(SharedVariables.popupscaleinitial, SharedVariables.popupscaleinitial);
+					gameoverlayer.addAction(Actions.scaleTo(1.0f,1.0f,SharedVariables.popuptime,Interpolation.elasticOut));
 					buystep=0;
 					buyindex=0;
 					buytimer=System.currentTimeMillis();

@@ -19,7 +19,7 @@ public class GatePopup {
 	private SharedFiles file;
 	private Group popgroup;
 	private MultiShadowLabel descr;
-	private Image[] gemimage = new Image[4];
+	private Image[] gemimage = new Image[SharedVariables.numgems];
 	private StrokeLabel tolllabel;
 	private Color fontcolor, strokecolor, descfontcolor;
 	private int toll;
@@ -59,7 +59,7 @@ public class GatePopup {
 
 		// Any colour pays, so all four crystals are shown in a row, as in the inventory.
 		int gemstep = (int) (bw * 1.6f / 4f);
-		for (int gi = 0; gi < 4; gi++) {
+		for (int gi = 0; gi < SharedVariables.numgems; gi++) {
 			gemimage[gi] = new Image(file.puzzleatlas.findRegion("gem" + (gi + 1)));
 			gemimage[gi].setVisible(false);
 			gemimage[gi].setX(descrx + gemstep * gi);
@@ -148,7 +148,7 @@ public class GatePopup {
 		book[0].setVisible(seeme);
 		book[1].setVisible(seeme);
 		descr.setVisible(seeme);
-		for (int gi = 0; gi < 4; gi++)
+		for (int gi = 0; gi < SharedVariables.numgems; gi++)
 			gemimage[gi].setVisible(seeme);
 		tolllabel.setVisible(seeme);
 		open.setVisible(seeme);

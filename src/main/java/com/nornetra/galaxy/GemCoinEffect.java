@@ -27,7 +27,7 @@ public class GemCoinEffect {
 		mgroup.addActor(group);
 		// The four crystal colours take turns.
 		for (int gi = 0; gi < numsprites; gi++) {
-			gem[gi] = new Image(file.puzzleatlas.findRegion("gem" + (gi % 4 + 1)));
+			gem[gi] = new Image(file.puzzleatlas.findRegion("gem" + (gi % SharedVariables.numgems + 1)));
 			gem[gi].setVisible(false);
 			group.addActor(gem[gi]);
 		}

@@ -27,8 +27,8 @@ public class InventoryClass {
 	private Image[] book = new Image[2];
 	private Image box;
 	private int gemx, gemstep, descrx, descry, descrw;
-	private Image[] gemimage = new Image[4];
-	private StrokeLabel[] gemamount = new StrokeLabel[4];
+	private Image[] gemimage = new Image[SharedVariables.numgems];
+	private StrokeLabel[] gemamount = new StrokeLabel[SharedVariables.numgems];
 	private MultiShadowLabel descr;
 	private StrokeLabel pagetitle;
 	
@@ -142,7 +142,7 @@ public class InventoryClass {
 		gemstep = (int)((book[0].getWidth()*1.6f)/4.0f);
 		// ddb is reused as the loop counter here; its earlier value is no longer needed once the
 		// book is placed.
-		for(ddb=0;ddb<4;ddb++) {
+		for(ddb=0;ddb<SharedVariables.numgems;ddb++) {
 			gemimage[ddb] = new Image(file.puzzleatlas.findRegion("gem"+(ddb+1)));
 			gemimage[ddb].setVisible(false);
 			gemimage[ddb].setZIndex(25);
@@ -183,7 +183,7 @@ public class InventoryClass {
 
 		// Must run after gem counts change; setText resizes the label, so x is recentred
 		// afterwards.
-		for(int di=0;di<4;di++) {
+		for(int di=0;di<SharedVariables.numgems;di++) {
 			gemamount[di].setText(""+var.gems[di], file.menufontatlas, pagegroup);
 			gemamount[di].setColor(fontcolor2.r, fontcolor2.g, fontcolor2.b, fontcolor2.a);
 			gemamount[di].setStrokeColor(strokecolor.r, strokecolor.g, strokecolor.b, strokecolor.a);
@@ -221,7 +221,7 @@ public class InventoryClass {
 		pagetitle.setVisible(true);
 		
 		// draw gems and amount
-		for(int di=0;di<4;di++) {
+		for(int di=0;di<SharedVariables.numgems;di++) {
 			gemimage[di].setVisible(true);
 			gemamount[di].setVisible(true);
 		}
@@ -276,13 +276,13 @@ public class InventoryClass {
 		
 		int hi;
 		// Also hides the shared buy widgets in var.buy, which must hold at least four entries.
-		for(hi=0; hi<4; hi++) {
+		for(hi=0; hi<SharedVariables.buyitems; hi++) {
 			var.buy[hi].buyprice.setVisible(false);
 			var.buy[hi].buygoldimage.setVisible(false);
 			var.buy[hi].buygetgold.setVisible(false);
 		}
 		
-		for(hi=0;hi<4; hi++) {
+		for(hi=0;hi<SharedVariables.numgems; hi++) {
 			gemimage[hi].setVisible(false);
 			gemamount[hi].setVisible(false);
 		}

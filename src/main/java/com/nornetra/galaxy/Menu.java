@@ -29,7 +29,7 @@ public class Menu {
 	private Image menubottomright;
 	private Image logo;
 
-	private MenuOption[] menuitem = new MenuOption[4];
+	private MenuOption[] menuitem = new MenuOption[SharedVariables.menuitemnum];
 
 	private TouchImage[] noiseonitem = new TouchImage[2];
 	private TouchImage[] noiseoffitem = new TouchImage[2];
@@ -407,9 +407,9 @@ public class Menu {
 			// Scaling about the screen centre makes the whole layer grow outward from the middle,
 			// from 55% to full size over 0.8 s.
 			googlelayer.setOrigin(var.width/2, var.height/2);
-			googlelayer.setScale(0.55f, 0.55f);
+			googlelayer.setScale(SharedVariables.popupscaleinitial, SharedVariables.popupscaleinitial);
 
-			googlelayer.addAction(Actions.scaleTo(1f, 1f, 0.8f, Interpolation.elasticOut));
+			googlelayer.addAction(Actions.scaleTo(1f, 1f, SharedVariables.popuptime, Interpolation.elasticOut));
 
 			buystep = 0;
 			buyindex = 0;
@@ -524,9 +524,9 @@ public class Menu {
 				var.googlepopup = true;
 				
 				googlelayer.setOrigin(var.width/2, var.height/2);
-				googlelayer.setScale(0.55f, 0.55f);
+				googlelayer.setScale(SharedVariables.popupscaleinitial, SharedVariables.popupscaleinitial);
 
-				googlelayer.addAction(Actions.scaleTo(1f, 1f, 0.8f, Interpolation.elasticOut));
+				googlelayer.addAction(Actions.scaleTo(1f, 1f, SharedVariables.popuptime, Interpolation.elasticOut));
 			} else {
 				var.gameservices.loginGPGS();
 			}
@@ -683,7 +683,7 @@ public class Menu {
 			noiseonitem[hi].setVisible(false);
 			noiseoffitem[hi].setVisible(false);
 		}
-		for (hi = 0; hi < 4; hi++) {
+		for (hi = 0; hi < SharedVariables.menuitemnum; hi++) {
 			menuitem[hi].setVisible(false);
 		}
 		HideGPlus();

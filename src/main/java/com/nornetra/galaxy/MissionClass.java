@@ -143,7 +143,7 @@ public class MissionClass {
 		
 		String mstring;
 
-		if (type != 2) {
+		if (type != colorgems) {
 			mstring = "mission" + type;
 		} else {
 			mstring = "mission" + type + "-" + target2;
@@ -194,7 +194,7 @@ public class MissionClass {
 		
 		String mstring;
 
-		if (type != 2) {
+		if (type != colorgems) {
 			mstring = "mission" + type;
 		} else {
 			mstring = "mission" + type + "-" + target2;
@@ -219,7 +219,7 @@ public class MissionClass {
 	public void firstMission() {
 		
 		//Initial Mission to Reach 0, 2
-		type = 4;
+		type = coords;
 		target = 0;
 		target2 = 2;
 		

@@ -476,14 +476,14 @@ public class PlayerPanel {
 					shipflame.setScale(1,1);
 					shipflame.setY(ship.getY()-shipflame.getHeight());
 					if ((var.human.race==var.human.maxrace) && (ship.getX()<(var.width/2))) {
-						file.playSoundPan("raceendflame", -0.85f);
+						file.playSoundPan("raceendflame", -PuzzleVars.soundoffset);
 						// The flame is made fully opaque and kept for the whole flight, then
 						// hidden. It shrinks toward its bottom-centre origin while following the
 						// ship upward.
 						shipflame.addAction(Actions.parallel(Actions.sequence(Actions.fadeIn(0),Actions.delay(btime*endtime),Actions.fadeOut(0)),Actions.moveTo(bottomship.getX()+bottomship.getWidth()/2+bottomship.getWidth()/2-shipflame.getWidth()/7*8,var.height,btime*endtime,Interpolation.sineOut),Actions.scaleTo(0.25f, 0.5f,btime*endtime,Interpolation.pow2In),Actions.rotateTo(-15,btime*endtime)));
 					} else {
 						// The sound is panned toward the side of the screen the flame is on.
-						if (shipflame.getX()<(var.width/2)) {file.playSoundPan("raceflame", -0.85f);}else{file.playSoundPan("raceflame", 0.85f);}
+						if (shipflame.getX()<(var.width/2)) {file.playSoundPan("raceflame", -PuzzleVars.soundoffset);}else{file.playSoundPan("raceflame", PuzzleVars.soundoffset);}
 						shipflame.setRotation(0);
 						// The flame ends just below the ship's new position and is visible only
 						// for the btime duration of the move.

@@ -263,7 +263,7 @@ public class Puzzle {
 		pvars.tutbadsound=new CoordSelect(7,7,false);
 		
 		var.human=new PlayerClass(var);
-		for (int x=0;x<5;x++) {
+		for (int x=0;x<SharedVariables.numenemies;x++) {
 			var.enemy[x]=new PlayerClass(x,var);
 		}
 		// Only enemy 0 gets these starting flags here; MixUpAI sets them again before every AI
@@ -713,7 +713,7 @@ public class Puzzle {
 				if (!popsound) file.playSound("popup");
 				popsound=true;
 				if (System.currentTimeMillis()-overtime>850) winnershow.action();
-				if (System.currentTimeMillis()-overtime>20000) var.backbutton=true;
+				if (System.currentTimeMillis()-overtime>SharedVariables.returntosector) var.backbutton=true;
 				coinbox.setY((int)(endpanel.getY()+endpanel.getHeight()*0.24f));
 				coinbox.setX((int) (endpanel.getX()+(endpanel.getWidth()-coinbox.getWidth())/2));
 				coinbox.setVisible(true);
@@ -748,8 +748,8 @@ public class Puzzle {
 					// A retry needs more than 500 gold, so exactly 500 is refused. Restoring
 					// health makes Logic return to play on the next frame, and hideGameOver below
 					// clears this panel.
-					if (var.totalgold>500) {
-						var.totalgold-=500;
+					if (var.totalgold>SharedVariables.continuecost) {
+						var.totalgold-=SharedVariables.continuecost;
 						var.file.playSound("menutouch");
 						var.human.health=var.human.maxhealth;
 						var.human.uhealth=true;
@@ -777,7 +777,7 @@ public class Puzzle {
 				if (sectormap.touched() || var.backbutton) {
 					// On device types 0, 2 and 3 the back key is ignored on the defeat panel and
 					// only cleared; there, only touching sector map leaves.
-					if (var.backbutton && (var.build.mydevice==3 || var.build.mydevice==2 || var.build.mydevice==0)) {
+					if (var.backbutton && (var.build.mydevice==GameBuild.OUYAdevice || var.build.mydevice==GameBuild.fireTV || var.build.mydevice==GameBuild.PC)) {
 						var.backbutton=false;
 					}
 					else {
@@ -795,8 +795,8 @@ public class Puzzle {
 			// ease, and the button-pulse cycle is reset.
 			if (!endscale) {
 				gameoverlayer.setOrigin(var.width/2f, var.height/2f);
-				gameoverlayer.setScale(0.55f,0.55f);
-				gameoverlayer.addAction(Actions.scaleTo(1,1,0.8f,Interpolation.elasticOut));
+				gameoverlayer.setScale(SharedVariables.popupscaleinitial,SharedVariables.popupscaleinitial);
+				gameoverlayer.addAction(Actions.scaleTo(1,1,SharedVariables.popuptime,Interpolation.elasticOut));
 				endscale=true;
 				buystep=0;
 				buyindex=0;
@@ -970,7 +970,7 @@ public class Puzzle {
 		if (homebutton.touched()||var.backbutton) {
 			// On device types 0, 2 and 3, home or back opens a pause-style panel (resume or sector
 			// map). Other devices leave the battle at once.
-			if (var.build.mydevice==3 || var.build.mydevice==2 || var.build.mydevice==0) {
+			if (var.build.mydevice==GameBuild.OUYAdevice || var.build.mydevice==GameBuild.fireTV || var.build.mydevice==GameBuild.PC) {
 				var.backbutton=false;
 				// gameexit stops repeated presses from rebuilding the panel; tryagain in ExitGame
 				// clears it again.
@@ -1001,8 +1001,8 @@ public class Puzzle {
 					tryagain.setVisible(true);
 					
 					gameoverlayer.setOrigin(var.width/2f, var.height/2f);
-					gameoverlayer.setScale(0.55f,0.55f);
-					gameoverlayer.addAction(Actions.scaleTo(1,1,0.8f,Interpolation.elasticOut));
+					gameoverlayer.setScale(SharedVariables.popupscaleinitial,SharedVariables.popupscaleinitial);
+					gameoverlayer.addAction(Actions.scaleTo(1,1,SharedVariables.popuptime,Interpolation.elasticOut));
 					buystep=0;
 					buyindex=0;
 					buytimer=System.currentTimeMillis();

@@ -243,7 +243,7 @@ public class PuzzleBoard { // Gem Match Board
 
             }
         }
-        if (count >= 3)
+        if (count >= SharedVariables.minmatches)
             match = true;
 
         // Vertical
@@ -277,7 +277,7 @@ public class PuzzleBoard { // Gem Match Board
                     looking = false;
             }
         }
-        if (count >= 3)
+        if (count >= SharedVariables.minmatches)
             match = true;
 
         return match;

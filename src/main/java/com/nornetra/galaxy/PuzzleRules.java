@@ -25,9 +25,9 @@ public class PuzzleRules {
 	public void SwapPlayer (boolean sfx) {
 		if (sfx == true) {
 			if (pvars.player == 1)
-				file.playSoundPan("swapplayer",-.85f);
+				file.playSoundPan("swapplayer",-PuzzleVars.soundoffset);
 			else
-				file.playSoundPan("swapplayer",.85f);
+				file.playSoundPan("swapplayer",PuzzleVars.soundoffset);
 		}
 		
 		pvars.panel[pvars.player].setPassive();
@@ -607,8 +607,8 @@ public class PuzzleRules {
 					// The enemy's mine level grows one step per 199 player levels and is capped at
 					// 50.
 					int maxmine = var.getLevel()/199;
-					if (maxmine > 50)
-						maxmine = 50;
+					if (maxmine > SharedVariables.maxminelevel)
+						maxmine = SharedVariables.maxminelevel;
 					float damage = (0 - pvars.board.attackmatch*10)*((var.mineBonus(maxmine)+100)/100.0f);
 					var.human.changeRace((int)damage);
 					pvars.board.attackmatch =0;
@@ -697,8 +697,8 @@ public class PuzzleRules {
 					// The enemy's mining level grows one step per 999 player levels and is capped
 					// at 10.
 					int maxmining = var.getLevel()/999;
-					if (maxmining > 10)
-						maxmining = 10;
+					if (maxmining > SharedVariables.maxmininglevel)
+						maxmining = SharedVariables.maxmininglevel;
 					float damage = (pvars.board.shroommatch*10)*((var.miningBonus(maxmining)+100)/100.0f);
 					var.enemy[pvars.enemytype].changeTopColor((int)damage);
 					pvars.board.shroommatch = 0;
@@ -712,9 +712,9 @@ public class PuzzleRules {
 	public void HitEffect ()//visual effect for dealing damage to the other player
 	{
 		if (pvars.player == 1)
-			file.playSoundPan("damage",-.85f);
+			file.playSoundPan("damage",-PuzzleVars.soundoffset);
 		else
-			file.playSoundPan("damage", .85f);
+			file.playSoundPan("damage", PuzzleVars.soundoffset);
 		float fxtime = 0.175f;
 		// The shake distance is a fraction of the gap between the grid's right edge and panel 1,
 		// pushed toward the side of the player being hit.
@@ -735,9 +735,9 @@ public class PuzzleRules {
 	public void RaceHitEffect ()//visual effect for making damage in race mode
 	{
 		if (pvars.player == 1)
-			file.playSoundPan("takedown",-.85f);
+			file.playSoundPan("takedown",-PuzzleVars.soundoffset);
 		else
-			file.playSoundPan("takedown", .85f);
+			file.playSoundPan("takedown", PuzzleVars.soundoffset);
 		float fxtime = 0.175f;
 		// In race mode the hit panel dips down by half of panel 1's height.
 		float fxdest = 0-(pvars.panel[1].getY()/2);

@@ -238,7 +238,7 @@ public class Race {
 	
 		var.human = new PlayerClass(var);
 		
-		for (int x = 0; x < 5; x++) {
+		for (int x = 0; x < SharedVariables.numenemies; x++) {
 			var.enemy[x] = new PlayerClass(x,var);
 		}
 		
@@ -323,7 +323,7 @@ public class Race {
 
 		// This must be chosen before the enemy's stats and panel are reset, since both use
 		// enemytype.
-		pvars.enemytype = var.truerandom.nextInt(5);
+		pvars.enemytype = var.truerandom.nextInt(SharedVariables.numenemies);
 		
 		// In the tutorial the board is first prepared by racetutorialBoard(), and newPuzzle() then
 		// runs on it.
@@ -532,7 +532,7 @@ public class Race {
 			} else {
 				// The AI's move is held back 500 ms after its first selection so the player can
 				// see it.
-				if (System.currentTimeMillis() - pvars.aiwaitfirst > 500) {
+				if (System.currentTimeMillis() - pvars.aiwaitfirst > aifirstpause) {
 					rules.processMove();
 				}
 			}
@@ -726,7 +726,7 @@ public class Race {
 				
 				// After 20 seconds a back press is simulated, so the victory screen leaves by
 				// itself.
-				if (System.currentTimeMillis() - overtime > 20000) var.backbutton = true;
+				if (System.currentTimeMillis() - overtime > SharedVariables.returntosector) var.backbutton = true;
 				
 				// Game modes 3 and 4 never leave from here.
 				if ((var.justTouched() || var.backbutton) && (var.gamemode != SharedVariables.transitionin && var.gamemode != SharedVariables.transitionout)) {
@@ -761,8 +761,8 @@ public class Race {
 					// The retry needs more than 500 gold; exactly 500 is not enough. Paying sets
 					// the enemy's race to 0, so isItGameOver becomes false and the overlay is
 					// hidden at the end of this frame.
-					if (var.totalgold > 500) {
-						var.totalgold = var.totalgold - 500;
+					if (var.totalgold > SharedVariables.continuecost) {
+						var.totalgold = var.totalgold - SharedVariables.continuecost;
 						var.file.playSound("menutouch");
 						var.enemy[pvars.enemytype].race = 0;
 						var.enemy[pvars.enemytype].urace = true;
@@ -788,7 +788,7 @@ public class Race {
 				sectormap.setVisible(true);
 				if (sectormap.touched() || var.backbutton) {
 					// On these device types the back key is ignored on the defeat screen.
-					if (var.backbutton && (var.build.mydevice == 3 || var.build.mydevice == 2 || var.build.mydevice == 0)) {
+					if (var.backbutton && (var.build.mydevice == GameBuild.OUYAdevice || var.build.mydevice == GameBuild.fireTV || var.build.mydevice == GameBuild.PC)) {
 						var.backbutton = false;
 					} else {
 						if (var.gamemode != SharedVariables.transitionin && var.gamemode != SharedVariables.transitionout) {
@@ -806,8 +806,8 @@ public class Race {
 			// and then switches buyindex to the other button.
 			if (!endscale) {
 				gameoverlayer.setOrigin(var.width / 2.0f, var.height / 2.0f);
-				gameoverlayer.setScale(0.55f, 0.55f);
-				gameoverlayer.addAction(Actions.scaleTo(1.0f, 1.0f, 0.8f, Interpolation.elasticOut));
+				gameoverlayer.setScale(SharedVariables.popupscaleinitial, SharedVariables.popupscaleinitial);
+				gameoverlayer.addAction(Actions.scaleTo(1.0f, 1.0f, SharedVariables.popuptime, Interpolation.elasticOut));
 				endscale = true;
 				buystep = 0;
 				buyindex = 0;
@@ -916,7 +916,7 @@ public class Race {
 				rules.processMove();
 			} else
 				if (pvars.tookturn) {
-					if (System.currentTimeMillis() - pvars.aiwaitfirst > 500) {
+					if (System.currentTimeMillis() - pvars.aiwaitfirst > aifirstpause) {
 						rules.processMove();
 					}
 				}
@@ -1010,7 +1010,7 @@ public class Race {
 		int panelx;
 		int panely;				
 		if (homebutton.touched() || (var.backbutton)) { 
-			if ( var.build.mydevice == 3 || var.build.mydevice == 2 || var.build.mydevice == 0) {
+			if ( var.build.mydevice == GameBuild.OUYAdevice || var.build.mydevice == GameBuild.fireTV || var.build.mydevice == GameBuild.PC) {
 				var.backbutton = false;
 				// gameexit makes sure the overlay is built only once, even if the touch or key
 				// repeats.
@@ -1048,8 +1048,8 @@ public class Race {
 					tryagain.setVisible(true);
 
 					gameoverlayer.setOrigin(var.width / 2.0f, var.height / 2.0f);
-					gameoverlayer.setScale(0.55f, 0.55f);
-					gameoverlayer.addAction(Actions.scaleTo(1.0f, 1.0f, 0.8f, Interpolation.elasticOut));
+					gameoverlayer.setScale(SharedVariables.popupscaleinitial, SharedVariables.popupscaleinitial);
+					gameoverlayer.addAction(Actions.scaleTo(1.0f, 1.0f, SharedVariables.popuptime, Interpolation.elasticOut));
 					
 					buystep = 0;
 					buyindex = 0;

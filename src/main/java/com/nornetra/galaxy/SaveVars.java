@@ -28,7 +28,7 @@ public class SaveVars
 		// above Integer.MAX_VALUE.
 		score = Long.parseLong(gsarray[index++]);
 		//add gems
-		for(int mi = 0; mi < 4; ++mi)
+		for(int mi = 0; mi < SharedVariables.numgems; ++mi)
 			gems[mi] = Integer.parseInt(gsarray[index++]);
 		shipx = Integer.parseInt(gsarray[index++]);
 		shipy = Integer.parseInt(gsarray[index++]);
@@ -73,7 +73,7 @@ public class SaveVars
 		
 		gstring += totalgold + "|";
 		gstring += score + "|";
-		for (int mi = 0; mi < 4; ++mi)
+		for (int mi = 0; mi < SharedVariables.numgems; ++mi)
 			gstring += gems[mi] + "|";
 		gstring += shipx + "|" + shipy + "|" + sectorx + "|" + sectory + "|";
 		if (gateup) gstring += "0|"; else gstring += "1|";
@@ -113,7 +113,7 @@ public class SaveVars
 		// completedmissions is merged here but is not part of the string format, so this only
 		// matters for saves that are still in memory.
 		if (other.completedmissions > completedmissions) completedmissions = other.completedmissions;
-		for (int i = 0; i < 4; ++i)
+		for (int i = 0; i < SharedVariables.numgems; ++i)
 			if (other.gems[i] > gems[i]) gems[i] = other.gems[i];
 		if (other.healthlevel > healthlevel) healthlevel = other.healthlevel;
 		if (other.shieldlevel > shieldlevel) shieldlevel = other.shieldlevel;
@@ -168,9 +168,9 @@ public class SaveVars
 		for (int i = 0; i < 2; ++i)
 		{
 			//if this mission is marked 999 and the other one is not, take the other one
-			if (other.mission[i].type != 999)
+			if (other.mission[i].type != MissionClass.none)
 			{
-				if (mission[i].type == 999)
+				if (mission[i].type == MissionClass.none)
 				{
 					mission[i].type = other.mission[i].type;
 					mission[i].target = other.mission[i].target;
@@ -202,7 +202,7 @@ public class SaveVars
 		System.out.println("totalgold : " + totalgold);
 		System.out.println("score : " + score);
 		System.out.println("completedmissions : " + completedmissions);
-		for (int i = 0; i < 4; ++i)
+		for (int i = 0; i < SharedVariables.numgems; ++i)
 			System.out.println("gem " + i + " : " + gems[i]);
 		System.out.println("shipx : " + shipx);
 		System.out.println("shipy : " + shipy);
@@ -242,7 +242,7 @@ public class SaveVars
 	//number of completed missions
 	int completedmissions;
 	//store the number of each color gem
-	public int gems[] = new int[4];
+	public int gems[] = new int[SharedVariables.numgems];
 	//coordinates of our ship and sector
 	int shipx, shipy, sectorx, sectory;
 	//gates left or have we broken them down?

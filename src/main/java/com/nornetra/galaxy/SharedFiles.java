@@ -154,7 +154,7 @@ public class SharedFiles {
 						// Linear ramp up, e.g. after 875 ms the volume is (0.95 / 1.75) * 0.875,
 						// about 0.475. It is capped at 0.7 during the fade, so at 1750 ms it jumps
 						// from 0.7 to musicvolume.
-						float myvol = ((musicvolume / 1.75f) * fader) / 1000.0f;
+						float myvol = ((musicvolume / musicfadeintime) * fader) / 1000.0f;
 						if (myvol > 0.7f) myvol = 0.7f;
 						gametrack.setVolume(myvol);		
 						if (fader > 1750) {
@@ -176,7 +176,7 @@ public class SharedFiles {
 					long fader = System.currentTimeMillis() - musicfadetimer;
 					// Linear ramp down, e.g. after 517 ms the volume is 0.95 - (0.95 / 1.035) *
 					// 0.517, about 0.475; it reaches 0 at 1035 ms and is clamped there.
-					float myvol = musicvolume - (((musicvolume / 1.035f) * fader) / 1000.0f);
+					float myvol = musicvolume - (((musicvolume / musicfadeouttime) * fader) / 1000.0f);
 					if (myvol < 0.0f) myvol = 0.0f;
 					gametrack.setVolume(myvol);
 					// Once the fade ends, the track is stopped, disposed and unloaded, and

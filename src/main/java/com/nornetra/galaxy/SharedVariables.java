@@ -109,7 +109,7 @@ public class SharedVariables {
     public static final float leftsound = -1.0f;
     public boolean toggledmusic = false;
     public static final int numgems = 4;
-    public int[] gems = new int[4];
+    public int[] gems = new int[numgems];
     public static final int maxgems = 9999;
     public int totalgold;
 
@@ -306,7 +306,7 @@ public class SharedVariables {
             {
                 missions.saveMissions();
             }
-            for(int gi = 0; gi < 4; gi++)
+            for(int gi = 0; gi < numgems; gi++)
             {
                 prefs.putInteger("gems"+gi, gems[gi]);
             }
@@ -423,7 +423,7 @@ public class SharedVariables {
             savedata.mission[mi].count = missions.mission[mi].count;
             savedata.mission[mi].target2 = missions.mission[mi].target2;
         }
-        for (int mi = 0; mi < 4; mi++) {
+        for (int mi = 0; mi < numgems; mi++) {
             savedata.gems[mi] = gems[mi];
         }
         gameservices.saveGame(savedata);
@@ -459,7 +459,7 @@ public class SharedVariables {
         mininglevel = prefs.getInteger("mininglevel",0);
         score = prefs.getLong("score",0);
         completedmissions = prefs.getInteger("completedmissions",0);
-        for(int gi = 0; gi < 4; gi++)
+        for(int gi = 0; gi < numgems; gi++)
         {
             gems[gi] = prefs.getInteger("gems"+gi,0);
         }
@@ -953,7 +953,7 @@ public class SharedVariables {
         // code while the others exit the app. Everywhere else back is only flagged.
         if(gamemode == mainmenu && !googlepopup)
         {
-            if(build.mydevice == 2 || build.mydevice == 3 || build.mydevice == 0)
+            if(build.mydevice == GameBuild.fireTV || build.mydevice == GameBuild.OUYAdevice || build.mydevice == GameBuild.PC)
             {
                 backbutton = true;
             }
@@ -993,7 +993,7 @@ public class SharedVariables {
                 completedmissions = other.completedmissions;
             }
             // check gems
-            for (int mi = 0; mi < 4; mi++) {
+            for (int mi = 0; mi < numgems; mi++) {
                 if(other.gems[mi] > gems[mi])
                 {
                     gems[mi] = other.gems[mi];
@@ -1092,7 +1092,7 @@ public class SharedVariables {
             // unless that slot is also 999.
             for (int mi = 0; mi < 2; mi++)
             {
-                if(missions.mission[mi].type==999 && other.mission[mi].type!=999)
+                if(missions.mission[mi].type==MissionClass.none && other.mission[mi].type!=MissionClass.none)
                 {
                     missions.mission[mi].forceMission(other.mission[mi].type, other.mission[mi].target, other.mission[mi].count, other.mission[mi].target2);
                 }

@@ -186,7 +186,7 @@ public class ShopClass {
 		// The gold packs, one row each from the top: coin, gold amount and price. Each of the
 		// three takes touches, since BuyItem.touched asks all of them.
 		int rowstep = (int)(book[0].getHeight()*0.09f);
-		for(int bi=0; bi<4; bi++) {
+		for(int bi=0; bi<SharedVariables.buyitems; bi++) {
 			int rowy = (int)(descry - book[0].getHeight()*0.12f) - rowstep*bi;
 			BuyItem item = var.buy[bi];
 
@@ -329,7 +329,7 @@ public class ShopClass {
 		costimage.setVisible(canraise);
 		costtext.setVisible(canraise);
 
-		for(int bi=0; bi<4; bi++) {
+		for(int bi=0; bi<SharedVariables.buyitems; bi++) {
 			var.buy[bi].buygoldimage.setVisible(!upgradepage);
 			var.buy[bi].buygetgold.setVisible(!upgradepage);
 			var.buy[bi].buyprice.setVisible(!upgradepage);
@@ -492,7 +492,7 @@ public class ShopClass {
 			nofunds.setVisible(false);
 		}
 
-		for(int hi=0; hi<4; hi++) {
+		for(int hi=0; hi<SharedVariables.buyitems; hi++) {
 			var.buy[hi].buyprice.setVisible(false);
 			var.buy[hi].buygoldimage.setVisible(false);
 			var.buy[hi].buygetgold.setVisible(false);
