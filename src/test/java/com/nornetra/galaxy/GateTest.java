@@ -13,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 /**
- * The gate jobs, from the main menu to the sector map of sector x.0, whose up gate is row 0,
+ * The gates, played from the main menu to the sector map of sector x.0, whose up gate is row 0,
  * column 1. The toll is level+1 crystals: one in sector 0.0, two in sector 1.0.
  */
 class GateTest {
