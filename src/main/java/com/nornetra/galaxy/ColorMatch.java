@@ -818,7 +818,7 @@ public class ColorMatch {
 				if (sectormap.touched()||var.backbutton) {
 					// On device types 0, 2 and 3 a back press on the defeat screen is ignored;
 					// there only a tap on the sector map button leaves.
-					if ((var.backbutton)&&(var.build.mydevice == GameBuild.OUYAdevice || var.build.mydevice == GameBuild.fireTV || var.build.mydevice == GameBuild.PC)) {
+					if ((var.backbutton)&&(var.build.mydevice==GameBuild.OUYAdevice||var.build.mydevice==GameBuild.fireTV||var.build.mydevice==GameBuild.PC)) {
 						var.backbutton=false;
 					} else {
 						if (var.gamemode!=SharedVariables.transitionin&&var.gamemode!=SharedVariables.transitionout)
@@ -836,7 +836,7 @@ public class ColorMatch {
 			// after the other's pulse ends.
 			if (!endscale) {
 				gameoverlayer.setOrigin(var.width/2,var.height/2);
-				gameoverlayer.setScale(SharedVariables.popupscaleinitial, SharedVariables.popupscaleinitial);
+				gameoverlayer.setScale(SharedVariables.popupscaleinitial,SharedVariables.popupscaleinitial);
 				gameoverlayer.addAction(Actions.scaleTo(1.0f,1.0f,SharedVariables.popuptime,Interpolation.elasticOut));
 				endscale=true;
 				buystep=0;
@@ -1033,7 +1033,7 @@ public class ColorMatch {
 		if (homebutton.touched()||var.backbutton) {
 			// Device types 0, 2 and 3 open a confirm panel first; any other type leaves at once.
 			// gameexit keeps the panel from being built again while it is open.
-			if (var.build.mydevice == GameBuild.OUYAdevice || var.build.mydevice == GameBuild.fireTV || var.build.mydevice == GameBuild.PC) {
+			if (var.build.mydevice==GameBuild.OUYAdevice||var.build.mydevice==GameBuild.fireTV||var.build.mydevice==GameBuild.PC) {
 				var.backbutton=false;
 				if (!gameexit) {
 					gameexit=true;
@@ -1064,7 +1064,7 @@ public class ColorMatch {
 					tryagain.setVisible(true);
 
 					gameoverlayer.setOrigin(var.width/2,var.height/2);
-					gameoverlayer.setScale(SharedVariables.popupscaleinitial, SharedVariables.popupscaleinitial);
+					gameoverlayer.setScale(SharedVariables.popupscaleinitial,SharedVariables.popupscaleinitial);
 					gameoverlayer.addAction(Actions.scaleTo(1.0f,1.0f,SharedVariables.popuptime,Interpolation.elasticOut));
 					buystep=0;
 					buyindex=0;
